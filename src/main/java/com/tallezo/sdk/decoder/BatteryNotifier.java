@@ -1,0 +1,35 @@
+package com.tallezo.sdk.decoder;
+
+import com.tallezo.sdk.decoder.events.BatteryVoltageEventArgs;
+import com.tallezo.sdk.decoder.events.ISemDeviceBatteryEvents;
+
+final class BatteryNotifier extends SummaryDataCollector<ISemDeviceBatteryEvents>
+{
+
+    public BatteryNotifier(SemDevice device)
+    {
+        super(device);
+
+    }
+
+    /**
+     * Stores the latest charge in the summary, then calls resetDevice() before notifying
+     * listeners. Nothing happens while isCollecting() is false.
+     */
+    public final void onBatteryVoltage(SemMessage semMessage)
+    {
+        if (!isCollecting())
+            return;
+
+        BatteryVoltageEventArgs args = new BatteryVoltageEventArgs(semMessage);
+        getSummaryInfo().battery.charge = args.getCharge();
+        resetDevice();
+
+        for (ISemDeviceBatteryEvents target : getItemsCopy())
+        {
+            target.batteryVoltageDataReceived(device, args);
+        }
+
+    }
+
+}

@@ -1,0 +1,76 @@
+package com.tallezo.sdk.decoder;
+
+import com.tallezo.sdk.decoder.events.AmbientTemperatureEventArgs;
+import com.tallezo.sdk.decoder.events.ISemDeviceTemperatureEvents;
+import com.tallezo.sdk.decoder.events.SkinTemperatureEventArgs;
+import com.tallezo.sdk.decoder.events.UnknownTemperatureEventArgs;
+
+/**
+ * Maps the temperature event dispatching functionality back into the 
+ * SemDevice type.
+ */
+final class TemperatureEventDispatcher extends SummaryDataCollector<ISemDeviceTemperatureEvents>
+{
+
+	public TemperatureEventDispatcher(SemDevice semDevice) {
+		super(semDevice);
+	}
+
+	public final void dispatchSkinTemperature(SemMessage Incoming) {
+		// When not collecting nothing happens, not even the summary update.
+		if (isCollecting() == false) return;
+		
+		// The summary is updated before listeners run, so a listener reading it already sees this
+		// reading.
+		SkinTemperatureEventArgs evtArgs = new SkinTemperatureEventArgs(Incoming);
+
+		// Update the current summary information.
+		getSummaryInfo().getTemperature().skinTemperature = evtArgs.getTemperature();
+						
+		resetDevice();
+
+		for (ISemDeviceTemperatureEvents eventListener : this.getItemsCopy()) {
+			eventListener.skinTemperatureDataReceived(this.device, evtArgs);
+		}
+	}
+
+	
+	public final void dispatchAmbientTemperature(SemMessage Incoming) {
+		if (isCollecting() == false) return;
+
+		AmbientTemperatureEventArgs evtArgs = new AmbientTemperatureEventArgs(Incoming);		
+		// Update the current summary info.
+		switch (evtArgs.getSourceType())
+		{
+			case Thermistor1:
+				getSummaryInfo().getTemperature().getAmbientReadings().thermistor1 = evtArgs.getTemperature();
+				break;
+
+			case Thermistor2:
+				getSummaryInfo().getTemperature().getAmbientReadings().thermistor2 = evtArgs.getTemperature();
+				break;
+			case IRThermometer:
+				getSummaryInfo().getTemperature().getAmbientReadings().irThermometer = evtArgs.getTemperature();
+				break;
+			// Other source types still reach listeners but leave the summary unchanged.
+			default:
+				break;
+		}
+		
+		resetDevice();
+		for (ISemDeviceTemperatureEvents eventListener : this.getItemsCopy()) {
+			eventListener.ambientTemperatureDataReceived(this.device, evtArgs);
+		}
+	}
+
+	public final void dispatchUnknownTemperature(SemMessage Incoming1, SemMessage Incoming2) {
+		// Guarded only by listener presence, not by isCollecting, and no summary value is updated
+		// for unknown readings.
+		if (hasItems() == false) return;
+		
+		UnknownTemperatureEventArgs evtArgs = new UnknownTemperatureEventArgs(Incoming1, Incoming2);
+		for (ISemDeviceTemperatureEvents eventListener : this.getItemsCopy()) {
+			eventListener.unknownTemperatureDataReceived(this.device, evtArgs);
+		}
+	}	
+}

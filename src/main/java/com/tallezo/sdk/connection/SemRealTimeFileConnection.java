@@ -9,6 +9,8 @@ import com.tallezo.sdk.decoder.SemMessageType;
 import com.tallezo.sdk.decoder.SemUtility;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.Date;
 import java.util.Vector;
 
@@ -26,6 +28,7 @@ public class SemRealTimeFileConnection extends SemConnectionBase implements
 
     private String filePath;
     private long fileLength;
+    private Date creationTime;
 
     private SemRealTimeFileConnection(String pathName, boolean dynamicSyncMarkers,
             SemMessageType paceMessageType,
@@ -36,14 +39,14 @@ public class SemRealTimeFileConnection extends SemConnectionBase implements
         {
             File file = new File(pathName);
 
-            Date creationTime = new Date(file.lastModified());
+            this.creationTime = new Date(file.lastModified());
 
             this.filePath = pathName;
             this.fileLength = file.length();
         }
         else
         {
-            Date creationTime = new Date();
+            this.creationTime = new Date();
 
             // With no file, the length has no limit.
             this.fileLength = Long.MAX_VALUE;
@@ -230,6 +233,28 @@ public class SemRealTimeFileConnection extends SemConnectionBase implements
         }
     }
 
+    /**
+     * Starts the replay thread. Attach handlers before this call.
+     */
+    @Override
+    public void start()
+    {
+        this.playbackThread = new PacedReplayThread("SemRealTimeFileConnection replay.");
+        this.playbackThread.start();
+    }
+
+    @Override
+    public Date getSessionTime()
+    {
+        return this.creationTime;
+    }
+
+    @Override
+    public long getDataLength()
+    {
+        return this.fileLength;
+    }
+
     String syncMarker = "bE";
 
     double paceFrequency = 1000;
@@ -272,7 +297,7 @@ public class SemRealTimeFileConnection extends SemConnectionBase implements
             // replace any 'z' in input data file with 'Z' to avoid sending duplicate 'z' message to client.
             curPos = 0;
             int zi;
-            while ((zi = dataString.indexOf("z", curPos)) > 0) {
+            while ((zi = dataString.indexOf("z", curPos)) >= 0) {
                 dataBytes[zi] = (byte) 'Z';
                 curPos = zi + 1;
             }
@@ -280,7 +305,7 @@ public class SemRealTimeFileConnection extends SemConnectionBase implements
             // replace any 'bM' in input data file with 'BM' to avoid sending duplicate 'bM' message to client.
             curPos = 0;
             int bmi;
-            while ((bmi = dataString.indexOf("bM", curPos)) > 0) {
+            while ((bmi = dataString.indexOf("bM", curPos)) >= 0) {
                 dataBytes[bmi] = (byte) 'B';
                 curPos = bmi + 1;
             }
@@ -289,7 +314,7 @@ public class SemRealTimeFileConnection extends SemConnectionBase implements
             if (owner.dynamicSyncMarkers) {
                 curPos = 0;
                 int bei;
-                while ((bei = dataString.indexOf("bE", curPos)) > 0) {
+                while ((bei = dataString.indexOf("bE", curPos)) >= 0) {
                     // The two bytes after each "bE" are overwritten with the encoded counter, so
                     // the replayed stream carries a steadily increasing count.
                     byte[] markerData = SemUtility
@@ -394,6 +419,45 @@ public class SemRealTimeFileConnection extends SemConnectionBase implements
             // Bytes after the last marker are not sent, and 0 is returned if the connection was
             // closed before segmenting ended.
             return runBytes;
+        }
+
+        @Override
+        public void run() {
+            PaceState pace = new PaceState();
+            pace.startTime = System.currentTimeMillis();
+            owner.connected = true;
+            byte[] buffer = new byte[65535];
+            try {
+                if (owner.filePath != null) {
+                    FileInputStream fis = new FileInputStream(owner.filePath);
+                    int held = 0;
+                    int nBytesRead;
+                    while (!owner.closed && (nBytesRead = fis.read(buffer, held, buffer.length - held)) > 0) {
+                        int count = held + nBytesRead;
+                        // The last two bytes wait for the next pass, so a marker found in this pass
+                        // has its two data bytes in the buffer.
+                        int used = replayData(buffer, Math.max(0, count - 2), pace);
+                        // The bytes after the last marker move to the front for the next pass.
+                        held = count - used;
+                        System.arraycopy(buffer, used, buffer, 0, held);
+                    }
+                    fis.close();
+                    if (!owner.closed && held > 0)
+                        replayData(buffer, held, pace);
+                } else {
+                    // With no file, each pass sends one pace message: the marker and a data value of 0.
+                    byte[] paceMessage = (owner.syncMarker + "  ").getBytes();
+                    while (!owner.closed) {
+                        System.arraycopy(paceMessage, 0, buffer, 0, paceMessage.length);
+                        replayData(buffer, paceMessage.length, pace);
+                    }
+                }
+            } catch (IOException ex) {
+            }
+            // Reached after end of file, close or a read error alike, so handlers always get
+            // connectionClosed once.
+            owner.connected = false;
+            owner.fireConnectionClosedEvent();
         }
     }
 }

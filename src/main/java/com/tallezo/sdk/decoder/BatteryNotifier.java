@@ -13,7 +13,7 @@ final class BatteryNotifier extends SummaryDataCollector<ISemDeviceBatteryEvents
     }
 
     /**
-     * Stores the latest charge in the summary, then calls resetDevice() before notifying
+     * Stores the latest charge as the summary's battery voltage, then calls resetDevice() before notifying
      * listeners. Nothing happens while isCollecting() is false.
      */
     public final void onBatteryVoltage(SemMessage semMessage)
@@ -22,7 +22,7 @@ final class BatteryNotifier extends SummaryDataCollector<ISemDeviceBatteryEvents
             return;
 
         BatteryVoltageEventArgs args = new BatteryVoltageEventArgs(semMessage);
-        getSummaryInfo().battery.charge = args.getCharge();
+        getSummaryInfo().battery.voltage = args.getCharge();
         resetDevice();
 
         for (ISemDeviceBatteryEvents target : getItemsCopy())

@@ -22,11 +22,11 @@ final class BreathingRateNotifier extends SummaryDataCollector<ISemDeviceBreathi
 		// Each message type writes only its own rate field. Any other type leaves the summary
 		// untouched but still reaches resetDevice().
 		if ((semMessage.getMessage() == SemMessageType.EDRRespirationRate))
-			getSummaryInfo().respirationRate.edrRate = args.getBreathsPerMinute();
+			getSummaryInfo().breathingRate.ecgDerivedRate = args.getBreathsPerMinute();
 		if ((semMessage.getMessage() == SemMessageType.ImpedanceRespirationRate))
-			getSummaryInfo().respirationRate.impedanceRate = args.getBreathsPerMinute();
+			getSummaryInfo().breathingRate.impedanceRate = args.getBreathsPerMinute();
 		if ((semMessage.getMessage() == SemMessageType.BeltRespirationRate))
-            getSummaryInfo().respirationRate.beltRate = args.getBreathsPerMinute();
+            getSummaryInfo().breathingRate.beltSensorRate = args.getBreathsPerMinute();
         resetDevice();
         
         // The summary is updated even with no listeners. Dispatch picks the callback by message
@@ -67,7 +67,7 @@ final class BreathingRateNotifier extends SummaryDataCollector<ISemDeviceBreathi
         QualityConfidenceEventArgs qualArgs = new QualityConfidenceEventArgs(semMessage);
 
         // A single confidence field, so the latest value wins.
-        getSummaryInfo().quality.breathingRateConfidence = qualArgs.getPercentage();
+        getSummaryInfo().qualityConfidence.breathingRateConfidence = qualArgs.getPercentage();
         resetDevice();
 
         for (ISemDeviceBreathingRateEvents target : getItemsCopy())

@@ -14,28 +14,28 @@ final class ConfigurationNotifier extends SummaryDataCollector<ISemDeviceConfigu
     }
 
     /**
-     * There is no hasItems() or isCollecting() gate, so every response is parsed and its command
-     * cache cleared even without listeners.
+     * There is no hasItems() or isCollecting() gate, so every response is parsed and its value
+     * queued for a waiting query even without listeners.
      */
     public final void onConfigurationResponse(SemMessage semMessage)
     {
         ConfigurationResponseEventArgs args = new ConfigurationResponseEventArgs(semMessage);
 
-        // Listeners see the response before the cache for that command is cleared.
+        // Listeners see the response before its value is queued.
         for (ISemDeviceConfigurationEvents target : getItemsCopy())
         {
             target.configurationResponseDataReceived(device, args);
         }
 
-        // clear the cache for the returned command
-        device.clearCacheForCommand(args.getResponse());
+        // queue the returned value for the waiting getOperatingMode query
+        device.enqueueResponse(args.getResponse());
 
     }
 
     public final void onOperationModeComplete(SemMessage semMessage)
     {
-        // apply the operation mode data
-        device.applyOperationModeData(semMessage.getData());
+        // the operation mode complete message is the echo acknowledgement
+        device.onEchoAcknowledged(semMessage.getData());
 
         if (!hasItems())
             return;

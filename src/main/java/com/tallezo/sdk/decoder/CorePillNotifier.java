@@ -49,7 +49,7 @@ final class CorePillNotifier extends SummaryDataCollector<ISemDeviceCorePillEven
 		// Serial number zero is never stored, though listeners still get that reading. Entries are
 		// keyed by serial, so a newer reading from the same pill replaces the older one.
 		if (digitalTempArgs.getSerialNumber() != 0)
-			getSummaryInfo().temperature.corePills.put(digitalTempArgs.getSerialNumber(), corePatchInfo);
+			getSummaryInfo().temperature.corePillReadings.put(digitalTempArgs.getSerialNumber(), corePatchInfo);
 
         resetDevice();
 

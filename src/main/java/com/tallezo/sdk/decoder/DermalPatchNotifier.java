@@ -28,7 +28,7 @@ final class DermalPatchNotifier extends SummaryDataCollector<ISemDeviceDermalPat
 		// Serial zero is skipped, though listeners are still notified. Keyed by serial, so a later
 		// reading from the same patch replaces its entry.
 		if (digitalTempArgs.getSerialNumber() != 0)
-			getSummaryInfo().temperature.dermalPatches.put(digitalTempArgs.getSerialNumber(), dermalPatchInfo);
+			getSummaryInfo().temperature.dermalPatchReadings.put(digitalTempArgs.getSerialNumber(), dermalPatchInfo);
 
         resetDevice();
 

@@ -46,7 +46,7 @@ final class EcgNotifier extends SummaryDataCollector<ISemDeviceECGEvents>
 
 		QualityConfidenceEventArgs qualArgs = new QualityConfidenceEventArgs(semMessage);
 
-		getSummaryInfo().quality.ecgSignalQuality = qualArgs.getPercentage();
+		getSummaryInfo().qualityConfidence.ecgQuality = qualArgs.getPercentage();
 		resetDevice();
 
 		for (ISemDeviceECGEvents target : getItemsCopy())

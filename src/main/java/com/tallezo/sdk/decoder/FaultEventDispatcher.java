@@ -49,47 +49,47 @@ final class FaultEventDispatcher extends SummaryDataCollector<ISemDeviceFaultEve
 
         // update alarms
         if (args.getSensorFaults().contains(BeltOff)) {
-            getSummaryInfo().getAlarms().sensorAlarms.add(EquipmentAlarm.BeltOff);
+            getSummaryInfo().getAlarms().equipmentAlarms.add(EquipmentAlarm.BeltOff);
             sensorFaults.remove(BeltOff);
         } else {
-            getSummaryInfo().getAlarms().sensorAlarms.remove(EquipmentAlarm.BeltOff);
+            getSummaryInfo().getAlarms().equipmentAlarms.remove(EquipmentAlarm.BeltOff);
         }
         if (args.getSensorFaults().contains(CannedDataMode)) {
-            getSummaryInfo().getAlarms().sensorAlarms.add(EquipmentAlarm.CannedDataMode);
+            getSummaryInfo().getAlarms().equipmentAlarms.add(EquipmentAlarm.CannedDataMode);
             sensorFaults.remove(CannedDataMode);
         } else {
-            getSummaryInfo().getAlarms().sensorAlarms.remove(EquipmentAlarm.CannedDataMode);
+            getSummaryInfo().getAlarms().equipmentAlarms.remove(EquipmentAlarm.CannedDataMode);
         }
         // Any of the three lead-off faults raises the single LeadOff alarm, and all three are
         // removed from the leftover set.
         if (args.getSensorFaults().contains(LeadOffSensor) || args.getSensorFaults().contains(LeadOffAmber)
                 || args.getSensorFaults().contains(LeadOffRed)) {
-            getSummaryInfo().getAlarms().sensorAlarms.add(EquipmentAlarm.LeadOff);
+            getSummaryInfo().getAlarms().equipmentAlarms.add(EquipmentAlarm.LeadOff);
             sensorFaults.remove(LeadOffSensor);
             sensorFaults.remove(LeadOffAmber);
             sensorFaults.remove(LeadOffRed);
         } else {
-            getSummaryInfo().getAlarms().sensorAlarms.remove(EquipmentAlarm.LeadOff);
+            getSummaryInfo().getAlarms().equipmentAlarms.remove(EquipmentAlarm.LeadOff);
         }
-        // Accelerometer faults go to bufferAlarms rather than sensorAlarms. Any one of the three
-        // axes raises the alarm.
+        // Accelerometer faults go to equipmentBufferAlarms rather than equipmentAlarms. Any one of
+        // the three axes raises the alarm.
         if (args.getSensorFaults().contains(LateralAccelerometer)
                 || args.getSensorFaults().contains(VerticalAccelerometer)
                 || args.getSensorFaults().contains(LongitudinalAccelerometer)) {
-            getSummaryInfo().getAlarms().bufferAlarms.add(EquipmentBufferAlarm.Accelerometer);
+            getSummaryInfo().getAlarms().equipmentBufferAlarms.add(EquipmentBufferAlarm.Accelerometer);
             sensorFaults.remove(LateralAccelerometer);
             sensorFaults.remove(VerticalAccelerometer);
             sensorFaults.remove(LongitudinalAccelerometer);
         } else {
-            getSummaryInfo().getAlarms().bufferAlarms.remove(EquipmentBufferAlarm.Accelerometer);
+            getSummaryInfo().getAlarms().equipmentBufferAlarms.remove(EquipmentBufferAlarm.Accelerometer);
         }
         // This must run after all the removals above. Example: with faults {BeltOff,
         // LateralAccelerometer} and no general fault, the leftover set is empty and SensorFault is
         // cleared.
         if (args.getGeneralFaults() != GeneralFaultType.None || !sensorFaults.isEmpty()) {
-            getSummaryInfo().getAlarms().sensorAlarms.add(EquipmentAlarm.SensorFault);
+            getSummaryInfo().getAlarms().equipmentAlarms.add(EquipmentAlarm.SensorFault);
         } else {
-            getSummaryInfo().getAlarms().sensorAlarms.remove(EquipmentAlarm.SensorFault);
+            getSummaryInfo().getAlarms().equipmentAlarms.remove(EquipmentAlarm.SensorFault);
         }
 
         // The summary is fully updated before this call, and listeners are notified after it.
@@ -111,11 +111,12 @@ final class FaultEventDispatcher extends SummaryDataCollector<ISemDeviceFaultEve
         // resetDevice().
         SerialOverflowEventArgs args = new SerialOverflowEventArgs(deviceTimeMessage, serialOverflowMessage);
 
-        // we need all messages, so even if we are not collecting, add the overflow
-        this.device.getSessionInformation().addOverflowDuration((double) args.getOverflowMs(), true);
-        this.device.getSessionInformation().removeOverflowDuration((double) args.getOverflowMs(), true);
-        this.device.getSessionInformation().addOverflow(args.getOverflowMs(), true);
-        this.device.getSessionInformation().removeOverflow(args.getOverflowMs(), true);
+        // we need all messages, so even if we are not collecting, add the overflow to every session
+        // counter already running
+        this.device.getSessionInformation().addToPrimaryTicks((double) args.getOverflowMs(), true);
+        this.device.getSessionInformation().addToSecondaryTicks((double) args.getOverflowMs(), true);
+        this.device.getSessionInformation().addToLongPrimaryTicks(args.getOverflowMs(), true);
+        this.device.getSessionInformation().addToLongSecondaryTicks(args.getOverflowMs(), true);
 
         // Listeners are notified even when not collecting.
         for (ISemDeviceFaultEvents list : getItemsCopy()) {

@@ -51,7 +51,7 @@ final class HeartRateDispatcher extends SummaryDataCollector<ISemDeviceHeartRate
         }
 
         HeartRateEventArgs args = new HeartRateEventArgs(deviceMessage);
-        getSummaryInfo().heartRate.beatsPerMinute = args.getBeatsPerMinute();
+        getSummaryInfo().heartRate.ecgRate = args.getBeatsPerMinute();
 
         resetDevice();
 
@@ -73,9 +73,9 @@ final class HeartRateDispatcher extends SummaryDataCollector<ISemDeviceHeartRate
         }
 
         QualityConfidenceEventArgs args = new QualityConfidenceEventArgs(deviceMessage);
-        // The percentage is stored separately from beatsPerMinute, so the two can come from
+        // The percentage is stored separately from ecgRate, so the two can come from
         // different messages.
-        getSummaryInfo().confidence.heartRateConfidence = args.getPercentage();
+        getSummaryInfo().qualityConfidence.heartRateConfidence = args.getPercentage();
 
         resetDevice();
 

@@ -32,9 +32,9 @@ final class HeatFluxDispatcher extends SummaryDataCollector<ISemDeviceHeatFluxEv
         // Only sensor number 1 maps to sensor1Reading. Any other value, including 0 or 3,
         // overwrites sensor2Reading.
         if (args.getSensorNumber() == 1) {
-            getSummaryInfo().heatFlux.sensorReadings.sensor1Reading = args.getReading();
+            getSummaryInfo().temperature.heatFluxReadings.sensor1Reading = args.getReading();
         } else {
-            getSummaryInfo().heatFlux.sensorReadings.sensor2Reading = args.getReading();
+            getSummaryInfo().temperature.heatFluxReadings.sensor2Reading = args.getReading();
         }
 
         resetDevice();
@@ -55,8 +55,8 @@ final class HeatFluxDispatcher extends SummaryDataCollector<ISemDeviceHeatFluxEv
 
         ThermistorEventArgs args = new ThermistorEventArgs(deviceMessage);
 
-        // The thermistor value is stored under temperature rather than under the heatFlux readings
-        // used above.
+        // The thermistor value is stored beside the sensor readings above, in temperature's heat
+        // flux readings.
         getSummaryInfo().getTemperature().getHeatFluxReadings().thermistorTemperature = args.getTemperature();
 
         resetDevice();

@@ -24,7 +24,7 @@ final class HeatStrainDispatcher extends
 
         PhysiologicalStrainIndexEventArgs args = new PhysiologicalStrainIndexEventArgs(
                 deviceMessage);
-        getSummaryInfo().psi = args.getPSI();
+        getSummaryInfo().physiologicalStrainIndex = args.getPSI();
 
         resetDevice();
 
@@ -34,7 +34,7 @@ final class HeatStrainDispatcher extends
     }
 
     /**
-     * This uses the same event args type as the measured PSI but writes estimatedPsi, so the two
+     * This uses the same event args type as the measured PSI but writes estimatedPhysiologicalStrainIndex, so the two
      * values never overwrite each other.
      */
     public final void onEstimatedPhysiologicalStrainIndexMessage(SemMessage deviceMessage) {
@@ -44,7 +44,7 @@ final class HeatStrainDispatcher extends
 
         PhysiologicalStrainIndexEventArgs args = new PhysiologicalStrainIndexEventArgs(
                 deviceMessage);
-        getSummaryInfo().estimatedPsi = args.getPSI();
+        getSummaryInfo().estimatedPhysiologicalStrainIndex = args.getPSI();
 
         resetDevice();
 

@@ -15,7 +15,7 @@ final class NoninDispatcher extends SummaryDataCollector<ISemDeviceNoninEvents> 
     }
 
     /**
-     * Stores the latest Nonin rate beside beatsPerMinute in the heart-rate summary, then notifies
+     * Stores the latest Nonin rate beside ecgRate in the heart-rate summary, then notifies
      * listeners, but only while collecting.
      */
     public final void onNoninHRMessage(SemMessage deviceMessage) {

@@ -30,7 +30,7 @@ final class PwiConfidenceDispatcher extends SummaryDataCollector<ISemDevicePWIEv
         QualityConfidenceEventArgs e = new QualityConfidenceEventArgs(deviceMessage);
         // This overwrites pwiConfidence only. The other confidence fields are set by their own
         // dispatchers.
-        getSummaryInfo().confidence.pwiConfidence = e.getPercentage();
+        getSummaryInfo().qualityConfidence.pwiConfidence = e.getPercentage();
 
         resetDevice();
 

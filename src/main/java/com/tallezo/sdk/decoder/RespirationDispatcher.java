@@ -70,7 +70,7 @@ final class RespirationDispatcher extends SummaryDataCollector<ISemDeviceRespira
         QualityConfidenceEventArgs args = new QualityConfidenceEventArgs(deviceMessage);
         // Each quality handler writes its own confidence field, so impedance, belt and EDR values
         // are kept independently.
-        getSummaryInfo().confidence.impedanceRespirationConfidence = args.getPercentage();
+        getSummaryInfo().qualityConfidence.impedanceQuality = args.getPercentage();
 
         resetDevice();
 
@@ -90,7 +90,7 @@ final class RespirationDispatcher extends SummaryDataCollector<ISemDeviceRespira
 
         QualityConfidenceEventArgs args = new QualityConfidenceEventArgs(deviceMessage);
         // The latest belt quality message replaces the previous value.
-        getSummaryInfo().confidence.beltRespirationConfidence = args.getPercentage();
+        getSummaryInfo().qualityConfidence.beltQuality = args.getPercentage();
 
         resetDevice();
 
@@ -112,7 +112,7 @@ final class RespirationDispatcher extends SummaryDataCollector<ISemDeviceRespira
         QualityConfidenceEventArgs args = new QualityConfidenceEventArgs(deviceMessage);
         // EDR confidence follows the same update, resetDevice() and dispatch order as the other
         // quality messages.
-        getSummaryInfo().confidence.edrConfidence = args.getPercentage();
+        getSummaryInfo().qualityConfidence.edrQuality = args.getPercentage();
 
         resetDevice();
 

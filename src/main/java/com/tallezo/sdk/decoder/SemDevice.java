@@ -1481,7 +1481,7 @@ public class SemDevice implements ISemConnectionEvents {
 	 */
 	public void clearUserPanicAlarm() {
         if (summaryInfo != null)
-            summaryInfo.getAlarms().clearPanic();
+            summaryInfo.getAlarms().clearPanicButton();
     }
 	
 	/**
@@ -2339,7 +2339,7 @@ public class SemDevice implements ISemConnectionEvents {
 							case IndicationClear:
 								// A panic alarm raises the user alarm event and still goes to the
 								// general indication handler.
-								if(message.getData() == IndicationType.UserGeneratedPanicAlarm.getValue()) userAlarmEvents.dispatchUserAlarm(message);
+								if(message.getData() == IndicationType.UserGeneratedPanicAlarm.getValue()) userAlarmEvents.dispatchUserPanicAlarm(message);
 								indicationEvents.handleIndication(message);
 								break;
 								

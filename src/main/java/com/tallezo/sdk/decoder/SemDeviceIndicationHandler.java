@@ -33,10 +33,10 @@ final class SemDeviceIndicationHandler extends SummaryDataCollector<ISemDeviceIn
 				|| (indicationEvent.getCode() == IndicationType.SessionPartialDisclosureModeSet))
 		{
 			device.fullDisclosureTelemetry = false;
-			// The full-disclosure window is zeroed whenever partial mode is entered. A later
-			// switch back to full mode does not restore these times.
-			device.getSessionInformation().setFullDisclosureStartTime(0.0);	
-			device.getSessionInformation().setFullDisclosureEndTime(0.0);	
+			// The ECG and accelerometer counters run only in full disclosure, so both are zeroed
+			// whenever partial mode is entered. They start again once ticks arrive in full mode.
+			device.getSessionInformation().setPrimaryTicks(0.0);	
+			device.getSessionInformation().setSecondaryTicks(0.0);	
 			getSummaryInfo().disclosureMode = SemSummaryInfo.SemDataDisclosureMode.Partial;
 		}
 			
@@ -60,12 +60,12 @@ final class SemDeviceIndicationHandler extends SummaryDataCollector<ISemDeviceIn
 					: SemSummaryInfo.SemECGFilterMode.Diagnostic;
 		}
 		
-		// This tests the raw message data, not the decoded code or state. The timeout is therefore
-		// reapplied on both the set and the clear of this alarm, and regardless of whether summary
+		// This tests the raw message data, not the decoded code or state. The 5000 ms counter is
+		// therefore advanced on both the set and the clear of this alarm, and regardless of whether summary
 		// data is enabled.
 		if (mg.getData() == IndicationType.BroadPulseTachycardiaAlarm.getValue())
 		{
-			device.getSessionInformation().setAlarmTimeout(5000, false);
+			device.getSessionInformation().addToLongSecondaryTicks(5000, false);
 		}
 		
 		// Everything below changes only the summary. The switch lists each known code so that
@@ -103,18 +103,18 @@ final class SemDeviceIndicationHandler extends SummaryDataCollector<ISemDeviceIn
     			else
     				getSummaryInfo().getAlarms().subjectAlarms.remove(SubjectAlarm.BreathingRateLow_BeltSensor);
     			break;    			
-            // The low-battery alarm and battery.low move together. BatteryOK does not clear them,
+            // The low-battery alarm and battery.lowIndication move together. BatteryOK does not clear them,
             // so only a Clear of BatteryLow resets both.
             case BatteryLow: 
     			if (indicationEvent.getState() != IndicationEventArgs.IndicationState.Clear)
     			{
     				getSummaryInfo().getAlarms().equipmentAlarms.add(EquipmentAlarm.LowBattery);
-    				getSummaryInfo().battery.low = true;
+    				getSummaryInfo().battery.lowIndication = true;
     			}
     			else
     			{
     				getSummaryInfo().getAlarms().equipmentAlarms.remove(EquipmentAlarm.LowBattery);
-    				getSummaryInfo().battery.low = false;
+    				getSummaryInfo().battery.lowIndication = false;
     			}
     			break;
             case BatteryOK: 
@@ -430,9 +430,9 @@ final class SemDeviceIndicationHandler extends SummaryDataCollector<ISemDeviceIn
             	break;
 			}
 			
-			// Summary listeners are told of a change after every indication while summary data is
-			// enabled. This includes codes that changed nothing.
-			notifySummaryChanged();
+			// The summary time is refreshed after every indication while summary data is enabled,
+			// as after every other summary write. This includes codes that changed nothing.
+			resetDevice();
 		}
 
 		// Listeners are notified whether or not summary data is enabled, and after the summary

@@ -24,7 +24,7 @@ final class SpO2Dispatcher extends SummaryDataCollector<ISemDeviceSpO2Events> {
         }
         SpO2EventArgs args = new SpO2EventArgs(deviceMessage);
 
-        getSummaryInfo().spO2 = args.getSpO2();
+        getSummaryInfo().oxygenSaturation = args.getSpO2();
 
         // The summary is updated before this call, and listeners are notified after it.
         resetDevice();

@@ -69,14 +69,14 @@ class SummaryDataCollector<T>
         return (Vector<T>) items.clone();
     }
 
-    public final void addItem(T item)
+    public final void addListener(T item)
     {
         // Items are unique by equals(), so adding the same item twice keeps one entry.
         if (!items.contains(item))
             items.add(item);
     }
 
-    public final void removeItem(T item)
+    public final void removeListener(T item)
     {
         if (items.contains(item))
             items.remove(item);

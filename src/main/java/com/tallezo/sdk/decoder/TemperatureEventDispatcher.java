@@ -43,14 +43,14 @@ final class TemperatureEventDispatcher extends SummaryDataCollector<ISemDeviceTe
 		switch (evtArgs.getSourceType())
 		{
 			case Thermistor1:
-				getSummaryInfo().getTemperature().getAmbientReadings().thermistor1 = evtArgs.getTemperature();
+				getSummaryInfo().getTemperature().getAmbientReadings().thermistor1Reading = evtArgs.getTemperature();
 				break;
 
 			case Thermistor2:
-				getSummaryInfo().getTemperature().getAmbientReadings().thermistor2 = evtArgs.getTemperature();
+				getSummaryInfo().getTemperature().getAmbientReadings().thermistor2Reading = evtArgs.getTemperature();
 				break;
 			case IRThermometer:
-				getSummaryInfo().getTemperature().getAmbientReadings().irThermometer = evtArgs.getTemperature();
+				getSummaryInfo().getTemperature().getAmbientReadings().infraRedReading = evtArgs.getTemperature();
 				break;
 			// Other source types still reach listeners but leave the summary unchanged.
 			default:

@@ -17,7 +17,7 @@ final class TimingEventDispatcher extends SummaryDataCollector<ISemDeviceTimingE
 	public final void dispatchSynchronisationTimer(SemMessage messageData)
 	{	
 		// Applied on every message, even when not collecting, and before listeners are notified.
-		device.applySynchronisationData(messageData.getData());
+		device.onSecondTick(messageData.getData());
 		SynchronisationTimerEventArgs args = new SynchronisationTimerEventArgs(messageData);
 		for (ISemDeviceTimingEvents item : this.getItemsCopy()) {
 			item.synchronisationTimerDataReceived(device, args);
@@ -34,12 +34,12 @@ final class TimingEventDispatcher extends SummaryDataCollector<ISemDeviceTimingE
 		// Update the device realtime clock if it has never been verified,
 		// or if it is 10000 seconds or more away from the current time.
 		if (this.device.getSessionInformation().isRealTimeClockVerified() == false) {
-			this.device.getSessionInformation().setRealTimeClock(args.getDateStamp());
+			this.device.getSessionInformation().setStartTimeFromClock(args.getDateStamp());
 		}
 		else if (Math.abs(args.getDateStamp().getTotalSecondsBetween(this.getCurrentTime2())) >= 10000){
 			// The sign is dropped, so a stamp 10000 s ahead or behind both replace the clock;
 			// 9999.9 s does not.
-			this.device.getSessionInformation().setRealTimeClock(args.getDateStamp());
+			this.device.getSessionInformation().setStartTimeFromClock(args.getDateStamp());
 		}
 
 		

@@ -13,7 +13,7 @@ public class SemMessageEventArgs {
 		return messageInfo;
 	}
 
-	public void setMessageInfo(SemMessage[] value) {
+	public void setMessageInfo(SemMessage... value) {
 		messageInfo = value;
 	}
 

@@ -244,14 +244,14 @@ public class SemUtility
 			throw new IllegalArgumentException("Can only encode in to storage of between 2 - 32 bits");
 		}
 		
-		int maxValue = (int)Math.pow(2, bits - 1) - 1; 
-		int minValue = -1 * (int)Math.pow(2, bits - 1); 
+		long maxValue = (long)Math.pow(2, bits - 1) - 1; 
+		long minValue = -1 * (long)Math.pow(2, bits - 1); 
 		
 		if (toEncode < minValue || toEncode > maxValue)
 			throw new IllegalArgumentException("The value "+toEncode+" cannot be encoded in "+bits+" bits.");
 		
 		// All ones across the low `bits` bits. Example: bits 4 gives 15.
-		int mask = (int)(Math.pow(2, bits)-1);
+		int mask = (int)(long)(Math.pow(2, bits)-1);
 		
 		if (toEncode >= 0)
 			return toEncode & mask;
@@ -281,7 +281,7 @@ public class SemUtility
 		if (bits < 2 || bits > 32){
 			throw new IllegalArgumentException("Can only decode data encoded in storage between 2 - 32 bits");
 		}
-		int overflow = (int)Math.pow(2, bits);
+		int overflow = (int)(long)Math.pow(2, bits);
 
 		// Bits above `bits` are ignored. Example: decode(15, 4): 15 > 7, so the result is -16 + 15
 		// = -1.

@@ -2392,6 +2392,7 @@ public class SemDevice implements ISemConnectionEvents {
 								{
 									// this is the trailing entry
 									pendingCoreEnd = message;
+									autoRecycle = false;
 									break;
 								}
 								if(pendingCoreEnd != null && pendingCoreStart != null) {

@@ -445,7 +445,8 @@ public class SemRealTimeFileConnection extends SemConnectionBase implements
                     if (!owner.closed && held > 0)
                         replayData(buffer, held, pace);
                 } else {
-                    // With no file, each pass sends one pace message: the marker and a data value of 0.
+                    // With no file, each pass sends one pace message: the marker and a data value
+                    // of 0.
                     byte[] paceMessage = (owner.syncMarker + "  ").getBytes();
                     while (!owner.closed) {
                         System.arraycopy(paceMessage, 0, buffer, 0, paceMessage.length);

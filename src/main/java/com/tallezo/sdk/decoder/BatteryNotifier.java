@@ -13,8 +13,8 @@ final class BatteryNotifier extends SummaryDataCollector<ISemDeviceBatteryEvents
     }
 
     /**
-     * Stores the latest charge as the summary's battery voltage, then calls resetDevice() before notifying
-     * listeners. Nothing happens while isCollecting() is false.
+     * Stores the latest charge as the summary's battery voltage, then calls resetDevice() before
+     * notifying listeners. Nothing happens while isCollecting() is false.
      */
     public final void onBatteryVoltage(SemMessage semMessage)
     {

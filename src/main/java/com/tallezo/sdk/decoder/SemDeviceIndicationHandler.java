@@ -61,8 +61,8 @@ final class SemDeviceIndicationHandler extends SummaryDataCollector<ISemDeviceIn
 		}
 		
 		// This tests the raw message data, not the decoded code or state. The 5000 ms counter is
-		// therefore advanced on both the set and the clear of this alarm, and regardless of whether summary
-		// data is enabled.
+		// therefore advanced on both the set and the clear of this alarm, and regardless of whether
+		// summary data is enabled.
 		if (mg.getData() == IndicationType.BroadPulseTachycardiaAlarm.getValue())
 		{
 			device.getSessionInformation().addToLongSecondaryTicks(5000, false);
@@ -103,8 +103,8 @@ final class SemDeviceIndicationHandler extends SummaryDataCollector<ISemDeviceIn
     			else
     				getSummaryInfo().getAlarms().subjectAlarms.remove(SubjectAlarm.BreathingRateLow_BeltSensor);
     			break;    			
-            // The low-battery alarm and battery.lowIndication move together. BatteryOK does not clear them,
-            // so only a Clear of BatteryLow resets both.
+            // The low-battery alarm and battery.lowIndication move together. BatteryOK does not clear
+            // them, so only a Clear of BatteryLow resets both.
             case BatteryLow: 
     			if (indicationEvent.getState() != IndicationEventArgs.IndicationState.Clear)
     			{

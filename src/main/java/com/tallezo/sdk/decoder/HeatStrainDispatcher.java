@@ -34,8 +34,8 @@ final class HeatStrainDispatcher extends
     }
 
     /**
-     * This uses the same event args type as the measured PSI but writes estimatedPhysiologicalStrainIndex, so the two
-     * values never overwrite each other.
+     * This uses the same event args type as the measured PSI but writes
+     * estimatedPhysiologicalStrainIndex, so the two values never overwrite each other.
      */
     public final void onEstimatedPhysiologicalStrainIndexMessage(SemMessage deviceMessage) {
         if (!isCollecting()) {

@@ -54,7 +54,7 @@ public class SemFileConnection extends SemConnectionBase implements ISemConnecti
 		return "Static File [" + fileName + "]";
 	}
 
-	boolean connected = false;
+	volatile boolean connected = false;
 	
 	public void start()
 	{
@@ -81,6 +81,7 @@ public class SemFileConnection extends SemConnectionBase implements ISemConnecti
 	public void close()
 	{
 		// Set before the check so a running reader stops at its next loop test.
+		boolean wasClosing = closing;
 		closing = true;
 		if (readerThread != null && readerThread.isAlive() == true)
 		{
@@ -88,10 +89,10 @@ public class SemFileConnection extends SemConnectionBase implements ISemConnecti
 			readerThread.interrupt();
 			System.out.println("CLOSE INVOKED ASYNC");
 		}
-		else
+		else if (readerThread == null && wasClosing == false)
 		{
-			// With no live reader, nothing else raises the closed event, so it is raised here on
-			// the caller's thread.
+			// Before start, nothing else raises the closed event, so the first close raises it
+			// here on the caller's thread. A reader that has ended raised it already.
 			this.fireConnectionClosedEvent();
 			System.out.println("CLOSE INVOKED SYNC");
 		}
@@ -111,8 +112,7 @@ public class SemFileConnection extends SemConnectionBase implements ISemConnecti
 		
 		public final void run() {
 			// Now read the file out and callback the data received.
-			try {
-				FileInputStream fis = new FileInputStream(this.filePath);
+			try (FileInputStream fis = new FileInputStream(this.filePath)) {
 				// Every event reuses this one array, so handlers must copy data[offset,
 				// offset+count) before returning. Count never exceeds 65535.
 				byte[] buffer = new byte[65535];
@@ -128,7 +128,6 @@ public class SemFileConnection extends SemConnectionBase implements ISemConnecti
 					args.offset = 0;
 					fireDataReceivedEvent(args);
 				}
-				fis.close();
 			}
 			catch (IOException ex)
 			{}

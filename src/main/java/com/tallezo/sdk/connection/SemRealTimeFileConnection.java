@@ -11,6 +11,7 @@ import com.tallezo.sdk.decoder.SemUtility;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.Date;
 import java.util.Vector;
 
@@ -74,7 +75,7 @@ public class SemRealTimeFileConnection extends SemConnectionBase implements
         new Vector<>();
     }
 
-    boolean connected = false;
+    volatile boolean connected = false;
     volatile boolean closed = false;
 
     private Thread playbackThread;
@@ -219,15 +220,17 @@ public class SemRealTimeFileConnection extends SemConnectionBase implements
     @Override
     public void close()
     {
+        boolean wasClosed = this.closed;
         this.closed = true;
 
-        // The closed event is fired here only when no playback thread is alive; otherwise the
-        // thread is interrupted, which ends any pending sleep in the replay loop.
+        // The closed event is fired here only on the first close before start; a running playback
+        // thread is interrupted, which ends any pending sleep in the replay loop, and fires it
+        // itself, as one that has ended already did.
         if (this.playbackThread != null && this.playbackThread.isAlive())
         {
             this.playbackThread.interrupt();
         }
-        else
+        else if (this.playbackThread == null && !wasClosed)
         {
             this.fireConnectionClosedEvent();
         }
@@ -291,8 +294,11 @@ public class SemRealTimeFileConnection extends SemConnectionBase implements
             int emitSleep = (owner.paceFrequency < 10 ? 1 : 3);
 
             // Positions found in this string are used as byte offsets into dataBytes, so the two
-            // must line up one to one.
-            String dataString = new String(dataBytes, 0, byteCount);
+            // must line up one to one, as they do in ISO-8859-1.
+            String dataString = new String(dataBytes, 0, byteCount, StandardCharsets.ISO_8859_1);
+            // Markers are looked for only where their two data bytes lie within the data. One cut
+            // off at the end waits for the next pass, or goes out as it is at the end of the file.
+            String markerString = dataString.substring(0, Math.max(0, byteCount - 2));
 
             // replace any 'z' in input data file with 'Z' to avoid sending duplicate 'z' message to client.
             curPos = 0;
@@ -314,7 +320,7 @@ public class SemRealTimeFileConnection extends SemConnectionBase implements
             if (owner.dynamicSyncMarkers) {
                 curPos = 0;
                 int bei;
-                while ((bei = dataString.indexOf("bE", curPos)) >= 0) {
+                while ((bei = markerString.indexOf("bE", curPos)) >= 0) {
                     // The two bytes after each "bE" are overwritten with the encoded counter, so
                     // the replayed stream carries a steadily increasing count.
                     byte[] markerData = SemUtility
@@ -342,7 +348,7 @@ public class SemRealTimeFileConnection extends SemConnectionBase implements
 
                     // A segment runs from startPos up to the next marker plus the two bytes that
                     // follow it.
-                    if ((messageCount = dataString.indexOf(
+                    if ((messageCount = markerString.indexOf(
                             owner.syncMarker, startPos)) >= 0) {
                         // For example, a marker at 480 with startPos 0 and a two-byte marker gives
                         // 480 + 2 + 2 = 484 bytes.
@@ -429,21 +435,19 @@ public class SemRealTimeFileConnection extends SemConnectionBase implements
             byte[] buffer = new byte[65535];
             try {
                 if (owner.filePath != null) {
-                    FileInputStream fis = new FileInputStream(owner.filePath);
-                    int held = 0;
-                    int nBytesRead;
-                    while (!owner.closed && (nBytesRead = fis.read(buffer, held, buffer.length - held)) > 0) {
-                        int count = held + nBytesRead;
-                        // The last two bytes wait for the next pass, so a marker found in this pass
-                        // has its two data bytes in the buffer.
-                        int used = replayData(buffer, Math.max(0, count - 2), pace);
-                        // The bytes after the last marker move to the front for the next pass.
-                        held = count - used;
-                        System.arraycopy(buffer, used, buffer, 0, held);
+                    try (FileInputStream fis = new FileInputStream(owner.filePath)) {
+                        int held = 0;
+                        int nBytesRead;
+                        while (!owner.closed && (nBytesRead = fis.read(buffer, held, buffer.length - held)) > 0) {
+                            int count = held + nBytesRead;
+                            int used = replayData(buffer, count, pace);
+                            // The bytes after the last marker move to the front for the next pass.
+                            held = count - used;
+                            System.arraycopy(buffer, used, buffer, 0, held);
+                        }
+                        if (!owner.closed && held > 0)
+                            replayData(buffer, held, pace);
                     }
-                    fis.close();
-                    if (!owner.closed && held > 0)
-                        replayData(buffer, held, pace);
                 } else {
                     // With no file, each pass sends one pace message: the marker and a data value
                     // of 0.

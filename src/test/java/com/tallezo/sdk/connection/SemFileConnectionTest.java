@@ -42,6 +42,19 @@ public class SemFileConnectionTest {
 		handler.awaitClosedOnce();
 		assertArrayEquals(Files.readAllBytes(file.toPath()), handler.bytes());
 		assertFalse(connection.isConnected());
+		// The reader raised it already, so a close after the end raises no second one.
+		connection.close();
+		assertEquals(1, handler.closes.get());
+	}
+
+	@Test
+	public void closeTwiceBeforeStartClosesOnce() throws Exception {
+		ISemConnection connection = SemFileConnection.createConnection(recording().getPath());
+		RecordingHandler handler = new RecordingHandler();
+		connection.addEventHandler(handler);
+		connection.close();
+		connection.close();
+		assertEquals(1, handler.closes.get());
 	}
 
 	@Test

@@ -79,6 +79,8 @@ public class SemRealTimeFileConnectionTest {
 		// Byte for byte, counters kept, and the message after the last marker still arrives.
 		assertArrayEquals(Files.readAllBytes(file.toPath()), handler.bytes());
 		assertTrue("took " + elapsedMs + " ms", elapsedMs >= 3 * PACE_MS);
+		connection.close();
+		assertEquals(1, handler.closes.get());
 	}
 
 	@Test
@@ -130,6 +132,20 @@ public class SemRealTimeFileConnectionTest {
 		handler.awaitClosedOnce();
 
 		assertEquals(Arrays.asList(0, 1, 2), syncCounters(handler.bytes()));
+	}
+
+	@Test
+	public void keepsNonAsciiBytesInPlaceAndSendsAMarkerCutOffAtTheEndAsItIs() throws Exception {
+		byte[] accent = { (byte) 0xC3, (byte) 0xA9 };
+		byte[] report = SemUtility.encodeMessageData('z', 5);
+		byte[] cutOff = { 'b', 'E' };
+		File file = file(accent, report, syncedStream(9), cutOff);
+		RecordingHandler handler = replay(SemRealTimeFileConnection.createConnection(file.getPath(), true,
+				SemMessageSubType.SynchronisationTimeCounter, PACE_MS));
+		handler.awaitClosedOnce();
+
+		report[0] = 'Z';
+		assertArrayEquals(Files.readAllBytes(file(accent, report, syncedStream(0), cutOff).toPath()), handler.bytes());
 	}
 
 	@Test

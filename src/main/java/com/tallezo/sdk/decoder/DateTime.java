@@ -1,6 +1,7 @@
 package com.tallezo.sdk.decoder;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 /**
  * The DateTime class wraps the Calendar class to hide some of the unwanted 
@@ -258,7 +259,10 @@ public class DateTime implements Cloneable {
 				// createFromSEMTimeStamp with startIndex 3 reads this back.
 				return String.format("DT:%1$02d:%2$02d:%3$04d:%4$02d:%5$02d:%6$02d:000", this.calendar.get(Calendar.DAY_OF_MONTH), this.calendar.get(Calendar.MONTH) + 1, this.calendar.get(Calendar.YEAR), this.calendar.get(Calendar.HOUR_OF_DAY), this.calendar.get(Calendar.MINUTE), this.calendar.get(Calendar.SECOND));
 			case ZuluXML:
-				return String.format("%1$04d-%2$02d-%3$02dT%4$02d:%5$02d:%6$02dZ", this.calendar.get(Calendar.YEAR), this.calendar.get(Calendar.MONTH) + 1, this.calendar.get(Calendar.DAY_OF_MONTH), this.calendar.get(Calendar.HOUR_OF_DAY), this.calendar.get(Calendar.MINUTE), this.calendar.get(Calendar.SECOND));
+				// The Z marks UTC, so the fields are read in UTC rather than the default zone.
+				Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+				utc.setTimeInMillis(this.calendar.getTimeInMillis());
+				return String.format("%1$04d-%2$02d-%3$02dT%4$02d:%5$02d:%6$02dZ", utc.get(Calendar.YEAR), utc.get(Calendar.MONTH) + 1, utc.get(Calendar.DAY_OF_MONTH), utc.get(Calendar.HOUR_OF_DAY), utc.get(Calendar.MINUTE), utc.get(Calendar.SECOND));
 
 			case Time24Format:
 				return String.format("%1$02d:%2$02d:%3$02d", this.calendar.get(Calendar.HOUR_OF_DAY), this.calendar.get(Calendar.MINUTE), this.calendar.get(Calendar.SECOND));

@@ -1724,7 +1724,7 @@ public class SemDevice implements ISemConnectionEvents {
 				// month is 1-12; mask off the century bit
 				month = (rawMonth & 0x0f) + (((rawMonth / 16) & 0x01) * 10);
 	
-				if (((month / 16) & 0x08) > 0)
+				if (((rawMonth / 16) & 0x08) > 0)
 				{
 					year += 100;
 				}
@@ -2751,9 +2751,10 @@ public class SemDevice implements ISemConnectionEvents {
 	}
 
 	final void enqueueResponse(int data){
-		synchronized(responseQueue) {
-			responseQueue.add(data);
-			synchronized(responseLock) {
+		// responseLock is taken before responseQueue, in the same order as the query that waits.
+		synchronized(responseLock) {
+			synchronized(responseQueue) {
+				responseQueue.add(data);
 				// Notifies once the queue holds as many values as the waiting query expects. With
 				// an expected count of 0, every added value notifies.
 				if (responseQueue.size() >= expectedResponseCount)

@@ -1,6 +1,8 @@
 package com.tallezo.sdk.decoder;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Static helpers for the byte framing. Message-type bytes are 96..127, data bytes are 32..95, and
@@ -62,7 +64,8 @@ public class SemUtility
 		StringBuilder pattern = new StringBuilder("#.");
 		for (int i = 0; i < decimalPlaces; i++)
 			pattern.append("#");
-		DecimalFormat df = new DecimalFormat(pattern.toString());
+		// Locale.ROOT keeps the '.' separator that parseDouble reads back.
+		DecimalFormat df = new DecimalFormat(pattern.toString(), DecimalFormatSymbols.getInstance(Locale.ROOT));
 		return Double.parseDouble(df.format(valueToRound));
 	}
 	

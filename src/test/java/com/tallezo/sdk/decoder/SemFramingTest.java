@@ -8,6 +8,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Locale;
 
 import org.junit.Test;
 
@@ -91,6 +92,17 @@ public class SemFramingTest {
 		assertThrows(IllegalArgumentException.class, () -> SemUtility.encodeMessageData('_', 0));
 		assertThrows(IllegalArgumentException.class, () -> SemUtility.encodeMessageData((char) 128, 0));
 		assertThrows(IllegalArgumentException.class, () -> SemUtility.encodeExtendedMessageData('`', 0));
+	}
+
+	@Test
+	public void roundWorksUnderACommaLocale() {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			assertEquals(1.3, SemUtility.round(1.26, 1), 0);
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.TimeZone;
+
 import org.junit.Test;
 
 public class SessionTimeTest {
@@ -14,6 +16,17 @@ public class SessionTimeTest {
 		String stamp = time.toString(DateTime.StampType.SemFileFormat);
 		assertEquals("DT:26:04:2011:11:02:21:000", stamp);
 		assertTrue(DateTime.createFromSEMTimeStamp(stamp, 3).isDateEqual(time));
+	}
+
+	@Test
+	public void zuluStampIsInUtcInAnyDefaultZone() {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("GMT+02:00"));
+		try {
+			assertEquals("2011-04-26T11:02:21Z", new DateTime(1303815741000L).toString(DateTime.StampType.ZuluXML));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test

@@ -9,7 +9,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.Date;
-import java.util.Vector;
 
 /**
  * Replays a file as if it were a live device. Events fire on a separate reader thread, not on the
@@ -21,15 +20,8 @@ public class SemFileConnection extends SemConnectionBase implements ISemConnecti
 	private String fileName;
 
 
-	@SuppressWarnings("unused")
 	private SemFileConnection(String filePath) {
-		// Get the details about the current file.
-		File f = new File(filePath);
-		Date fdate = new Date(f.lastModified());
 		this.fileName = filePath;
-		
-		long fileLength = f.length();
-		new Vector<>();
 	}
 
 

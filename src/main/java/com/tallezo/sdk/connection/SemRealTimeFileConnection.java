@@ -13,7 +13,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Date;
-import java.util.Vector;
 
 /**
  * Implements a basic static connection for replaying the contents of a file,
@@ -71,8 +70,6 @@ public class SemRealTimeFileConnection extends SemConnectionBase implements
         }
 
         this.dynamicSyncMarkers = dynamicSyncMarkers;
-
-        new Vector<>();
     }
 
     volatile boolean connected = false;
@@ -285,7 +282,7 @@ public class SemRealTimeFileConnection extends SemConnectionBase implements
         private int markerCount = 0;
         private int replayData(byte[] dataBytes, int byteCount, PaceState pace) {
             int runBytes = 0;
-            int messageCount;
+            int markerIndex;
             int startPos = 0;
             int curPos = 0;
 
@@ -348,11 +345,11 @@ public class SemRealTimeFileConnection extends SemConnectionBase implements
 
                     // A segment runs from startPos up to the next marker plus the two bytes that
                     // follow it.
-                    if ((messageCount = markerString.indexOf(
+                    if ((markerIndex = markerString.indexOf(
                             owner.syncMarker, startPos)) >= 0) {
                         // For example, a marker at 480 with startPos 0 and a two-byte marker gives
                         // 480 + 2 + 2 = 484 bytes.
-                        int cCount = messageCount - startPos
+                        int segmentLength = markerIndex - startPos
                                 + (owner.syncMarker.length() + 2);
 
                         double curCount = 0;
@@ -361,10 +358,10 @@ public class SemRealTimeFileConnection extends SemConnectionBase implements
                         double remaining;
                         double remFrac;
 
-                        double deltaCount = (double) cCount
-                                / ((double) owner.paceFrequency); // number of bytes to send per milli-second (floating)
+                        double deltaCount = segmentLength
+                                / owner.paceFrequency; // number of bytes to send per milli-second (floating)
 
-                        while (sentCount < cCount && !owner.closed) {
+                        while (sentCount < segmentLength && !owner.closed) {
                             // diff is the time that has passed since the last pass, and elapsedMs
                             // is the total time already accounted for.
                             diff = (System.currentTimeMillis() - pace.startTime)
@@ -372,7 +369,7 @@ public class SemRealTimeFileConnection extends SemConnectionBase implements
                             pace.elapsedMs += diff;
 
                             remaining = deltaCount * diff + pace.carryBytes;    // total number of bytes we can send within this time slice - plus any saved up from last time
-                            remFrac = (double) (cCount - curCount);            // total number of bytes left
+                            remFrac = segmentLength - curCount;            // total number of bytes left
 
                             // carry over any bytes beyond what is left in this segment
                             pace.carryBytes = Math.max(0.0, remaining-remFrac);
@@ -382,19 +379,19 @@ public class SemRealTimeFileConnection extends SemConnectionBase implements
                             // forward.
                             curCount += Math.min(remFrac, remaining);
 
-                            int noSend = (int)curCount - sentCount;
+                            int sendCount = (int)curCount - sentCount;
 
-                            if (noSend > 0) {
+                            if (sendCount > 0) {
                                 SemDataReceivedEventArgs e = new SemDataReceivedEventArgs();
                                 // Listeners get the shared buffer with an offset and count, not a
                                 // copy, so they must read only e.count bytes from e.offset.
                                 e.data = dataBytes;
-                                e.count = noSend;
+                                e.count = sendCount;
                                 e.offset = startPos + sentCount;
 
                                 owner.fireDataReceivedEvent(e);
 
-                                sentCount += noSend;
+                                sentCount += sendCount;
                             }
 
                             Thread.sleep(emitSleep);
@@ -402,16 +399,16 @@ public class SemRealTimeFileConnection extends SemConnectionBase implements
 
                         // Move past the marker and its two trailing bytes; runBytes records how
                         // far the buffer has been consumed.
-                        startPos = messageCount
+                        startPos = markerIndex
                                 + (owner.syncMarker.length() + 2);
                         runBytes = startPos;
                     }
                 } catch (Exception ex) {
                     // Any exception, including the interrupt raised by close during sleep, ends
                     // segmenting; runBytes keeps the last completed segment end.
-                    messageCount = -1;
+                    markerIndex = -1;
                 }
-            } while (!owner.closed && messageCount >= 0);
+            } while (!owner.closed && markerIndex >= 0);
 
             // If no marker was found, the whole buffer goes out at once without pacing.
             if (runBytes == 0 && !owner.closed) {

@@ -17,7 +17,7 @@ public interface ISemLogger extends Closeable {
      * should be passed in uncompressed format.
      * 
      * @return Returns true if data from the logger should be sent compressed
-     *         to the write method of the logger, otherwise <c>false</c>
+     *         to the write method of the logger, otherwise {@code false}
      */
     boolean useCompression();
 
@@ -27,7 +27,7 @@ public interface ISemLogger extends Closeable {
      * millisecond or second.
      * 
      * @return Returns true if session timing information passed to the logger
-     *         should be timed down to the millisecond, otherwise <c>false</c>
+     *         should be timed down to the millisecond, otherwise {@code false}
      */
     boolean useHighResolutionSessionTiming();
 

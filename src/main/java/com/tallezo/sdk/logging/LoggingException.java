@@ -1,7 +1,7 @@
 package com.tallezo.sdk.logging;
 
 /**
- * Exception that should be thrown by <see cref="ISemLogger"/> implementations
+ * Exception that should be thrown by {@link ISemLogger} implementations
  * by their logging operations.
  * 
  * 
@@ -14,7 +14,7 @@ public class LoggingException extends RuntimeException {
     private static final long serialVersionUID = 1L;
 
     /**
-     * Initializes a new instance of the <see cref="LoggingException"/> with a
+     * Initializes a new instance of the {@link LoggingException} with a
      * specified error message.
      * 
      * @param message
@@ -27,7 +27,7 @@ public class LoggingException extends RuntimeException {
 
     /**
      * 
-     * Initializes a new instance of the <see cref="LoggingException"/> with a
+     * Initializes a new instance of the {@link LoggingException} with a
      * specified error message and a reference to the inner exception that is
      * the cause of this exception.
      * 
@@ -35,7 +35,7 @@ public class LoggingException extends RuntimeException {
      *            The error message that explains the reason for the exception.
      * @param innerException
      *            The exception that is the cause of the current exception. If
-     *            the innerException parameter is not a <see langword="null"/>
+     *            the innerException parameter is not a {@code null}
      *            reference, the current exception is raised in a catch block
      *            that handles the inner exception.
      * 

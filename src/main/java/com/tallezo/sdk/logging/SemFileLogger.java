@@ -15,7 +15,7 @@ public class SemFileLogger implements ISemLogger {
     private FileOutputStream outputStream;
 
     /**
-     * Open mode used by <see cref="SemFileLogger"/>
+     * Open mode used by {@link SemFileLogger}
      */
     public static enum OpenMode {
         /**
@@ -40,19 +40,19 @@ public class SemFileLogger implements ISemLogger {
     }
 
     /**
-     * This method is used by a <see cref="SensorConnectionManager"/> to write
+     * This method is used by a {@link com.tallezo.sdk.decoder.SemDevice} to write
      * session data to file. Callers must not assume that this method does not
      * block. To ensure there is no contention it is essential that the instance
      * of the logger not be shared with any other session manager during it's
      * registered used.
      * 
-     * <param name="startTimeIncludingMilliseconds">Start time of
-     * specified</param>
-     * <param name="dataToLog">buffer that contains the information to be
-     * written to disk</param>
-     * <param name="startOffset">Offset within the buffer indicating where to
-     * start reading to be written to disk.</param>
-     * <param name="dataLength">Number of bytes to write to disk</param>
+     * @param startTimeIncludingMilliseconds Start time of
+     * specified
+     * @param dataToLog buffer that contains the information to be
+     * written to disk
+     * @param startOffset Offset within the buffer indicating where to
+     * start reading to be written to disk.
+     * @param dataLength Number of bytes to write to disk
      */
 
     @Override

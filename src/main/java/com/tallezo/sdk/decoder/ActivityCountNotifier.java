@@ -40,8 +40,8 @@ final class ActivityCountNotifier extends SummaryDataCollector<ISemDeviceActivit
 
         }
 
-        // resetDevice() runs after the summary write and before listeners are notified.
-        resetDevice();
+        // refreshSummaryTime() runs after the summary write and before listeners are notified.
+        refreshSummaryTime();
 
         for (ISemDeviceActivityEvents target : getItemsCopy())
         {

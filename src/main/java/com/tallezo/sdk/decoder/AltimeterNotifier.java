@@ -26,7 +26,7 @@ final class AltimeterNotifier extends SummaryDataCollector<ISemDeviceAltimeterEv
         // The summary holds only the latest pressure.
         getSummaryInfo().altimeterPressure = altArgs.getPressure();
 
-        resetDevice();
+        refreshSummaryTime();
 
         for (ISemDeviceAltimeterEvents target : getItemsCopy())
         {

@@ -13,8 +13,8 @@ final class BatteryNotifier extends SummaryDataCollector<ISemDeviceBatteryEvents
     }
 
     /**
-     * Stores the latest charge as the summary's battery voltage, then calls resetDevice() before
-     * notifying listeners. Nothing happens while isCollecting() is false.
+     * Stores the latest charge as the summary's battery voltage, then calls refreshSummaryTime()
+     * before notifying listeners. Nothing happens while isCollecting() is false.
      */
     public final void onBatteryVoltage(SemMessage semMessage)
     {
@@ -23,7 +23,7 @@ final class BatteryNotifier extends SummaryDataCollector<ISemDeviceBatteryEvents
 
         BatteryVoltageEventArgs args = new BatteryVoltageEventArgs(semMessage);
         getSummaryInfo().battery.voltage = args.getCharge();
-        resetDevice();
+        refreshSummaryTime();
 
         for (ISemDeviceBatteryEvents target : getItemsCopy())
         {

@@ -20,14 +20,14 @@ final class BreathingRateNotifier extends SummaryDataCollector<ISemDeviceBreathi
 
         RespirationRateEventArgs args = new RespirationRateEventArgs(semMessage);
 		// Each message type writes only its own rate field. Any other type leaves the summary
-		// untouched but still reaches resetDevice().
+		// untouched but still reaches refreshSummaryTime().
 		if ((semMessage.getMessage() == SemMessageType.EDRRespirationRate))
 			getSummaryInfo().breathingRate.ecgDerivedRate = args.getBreathsPerMinute();
 		if ((semMessage.getMessage() == SemMessageType.ImpedanceRespirationRate))
 			getSummaryInfo().breathingRate.impedanceRate = args.getBreathsPerMinute();
 		if ((semMessage.getMessage() == SemMessageType.BeltRespirationRate))
             getSummaryInfo().breathingRate.beltSensorRate = args.getBreathsPerMinute();
-        resetDevice();
+        refreshSummaryTime();
         
         // The summary is updated even with no listeners. Dispatch picks the callback by message
         // type, and types other than the three notify no one.
@@ -68,7 +68,7 @@ final class BreathingRateNotifier extends SummaryDataCollector<ISemDeviceBreathi
 
         // A single confidence field, so the latest value wins.
         getSummaryInfo().qualityConfidence.breathingRateConfidence = qualArgs.getPercentage();
-        resetDevice();
+        refreshSummaryTime();
 
         for (ISemDeviceBreathingRateEvents target : getItemsCopy())
         {

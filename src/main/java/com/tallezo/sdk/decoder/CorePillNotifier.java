@@ -26,7 +26,7 @@ final class CorePillNotifier extends SummaryDataCollector<ISemDeviceCorePillEven
 
         getSummaryInfo().temperature.estimatedCoreTemperature = estimateArgs.getEstimatedTemperature();
 
-        resetDevice();
+        refreshSummaryTime();
 
         for (ISemDeviceCorePillEvents target : getItemsCopy())
         {
@@ -51,7 +51,7 @@ final class CorePillNotifier extends SummaryDataCollector<ISemDeviceCorePillEven
 		if (digitalTempArgs.getSerialNumber() != 0)
 			getSummaryInfo().temperature.corePillReadings.put(digitalTempArgs.getSerialNumber(), corePatchInfo);
 
-        resetDevice();
+        refreshSummaryTime();
 
         for (ISemDeviceCorePillEvents target : getItemsCopy())
         {

@@ -30,7 +30,7 @@ final class DermalPatchNotifier extends SummaryDataCollector<ISemDeviceDermalPat
 		if (digitalTempArgs.getSerialNumber() != 0)
 			getSummaryInfo().temperature.dermalPatchReadings.put(digitalTempArgs.getSerialNumber(), dermalPatchInfo);
 
-        resetDevice();
+        refreshSummaryTime();
 
         for (ISemDeviceDermalPatchEvents target : getItemsCopy())
         {

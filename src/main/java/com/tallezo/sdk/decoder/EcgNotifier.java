@@ -47,7 +47,7 @@ final class EcgNotifier extends SummaryDataCollector<ISemDeviceECGEvents>
 		QualityConfidenceEventArgs qualArgs = new QualityConfidenceEventArgs(semMessage);
 
 		getSummaryInfo().qualityConfidence.ecgQuality = qualArgs.getPercentage();
-		resetDevice();
+		refreshSummaryTime();
 
 		for (ISemDeviceECGEvents target : getItemsCopy())
 		{

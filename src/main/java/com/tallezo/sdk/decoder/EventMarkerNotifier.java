@@ -13,7 +13,7 @@ final class EventMarkerNotifier extends SummaryDataCollector<ISemDeviceEventMark
     }
 
     /**
-     * The marker time is passed as given. Nothing is stored and resetDevice() is not called;
+     * The marker time is passed as given. Nothing is stored and refreshSummaryTime() is not called;
      * markers are delivered only when hasItems() is true.
      */
     public final void onEventMarker(DateTime markerTime)

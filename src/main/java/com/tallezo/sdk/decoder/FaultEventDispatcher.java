@@ -93,7 +93,7 @@ final class FaultEventDispatcher extends SummaryDataCollector<ISemDeviceFaultEve
         }
 
         // The summary is fully updated before this call, and listeners are notified after it.
-        resetDevice();
+        refreshSummaryTime();
 
         for (ISemDeviceFaultEvents list : getItemsCopy()) {
             list.faultDataReceived(this.device, args);
@@ -108,7 +108,7 @@ final class FaultEventDispatcher extends SummaryDataCollector<ISemDeviceFaultEve
      */
     public final void onSerialOverflowMessage(SemMessage deviceTimeMessage, SemMessage serialOverflowMessage) {
         // Unlike the other handlers, this has no isCollecting() check and does not call
-        // resetDevice().
+        // refreshSummaryTime().
         SerialOverflowEventArgs args = new SerialOverflowEventArgs(deviceTimeMessage, serialOverflowMessage);
 
         // we need all messages, so even if we are not collecting, add the overflow to every session

@@ -31,7 +31,7 @@ final class GalvanicSkinResistanceDispatcher extends SummaryDataCollector<ISemDe
         // Each message overwrites the previous summary value.
         getSummaryInfo().galvanicSkinResistance = args.getReading100MicroSiemens();
 
-        resetDevice();
+        refreshSummaryTime();
 
         for (ISemDeviceGSREvents list : getItemsCopy())
             list.galvanicSkinResistanceDataReceived(this.device, args);

@@ -29,8 +29,8 @@ final class HeartRateDispatcher extends SummaryDataCollector<ISemDeviceHeartRate
             return;
         }
 
-        // RR-interval messages are dispatched regardless of isCollecting(), and resetDevice() is
-        // not called.
+        // RR-interval messages are dispatched regardless of isCollecting(), and
+        // refreshSummaryTime() is not called.
         RRIntervalEventArgs args = new RRIntervalEventArgs(deviceMessage);
 
         for (ISemDeviceHeartRateEvents list : getItemsCopy())
@@ -53,7 +53,7 @@ final class HeartRateDispatcher extends SummaryDataCollector<ISemDeviceHeartRate
         HeartRateEventArgs args = new HeartRateEventArgs(deviceMessage);
         getSummaryInfo().heartRate.ecgRate = args.getBeatsPerMinute();
 
-        resetDevice();
+        refreshSummaryTime();
 
         for (ISemDeviceHeartRateEvents list : getItemsCopy())
             list.heartRateDataReceived(this.device, args);
@@ -66,8 +66,8 @@ final class HeartRateDispatcher extends SummaryDataCollector<ISemDeviceHeartRate
      */
     public final void onHeartRateConfidenceMessage(SemMessage deviceMessage) {
 
-        // Confidence messages follow the same update, resetDevice() and dispatch order as heart
-        // rate.
+        // Confidence messages follow the same update, refreshSummaryTime() and dispatch order as
+        // heart rate.
         if (!isCollecting()) {
             return;
         }
@@ -77,7 +77,7 @@ final class HeartRateDispatcher extends SummaryDataCollector<ISemDeviceHeartRate
         // different messages.
         getSummaryInfo().qualityConfidence.heartRateConfidence = args.getPercentage();
 
-        resetDevice();
+        refreshSummaryTime();
 
         for (ISemDeviceHeartRateEvents list : getItemsCopy())
             list.heartRateConfidenceDataReceived(this.device, args);

@@ -37,7 +37,7 @@ final class HeatFluxDispatcher extends SummaryDataCollector<ISemDeviceHeatFluxEv
             getSummaryInfo().temperature.heatFluxReadings.sensor2Reading = args.getReading();
         }
 
-        resetDevice();
+        refreshSummaryTime();
 
         for (ISemDeviceHeatFluxEvents list : getItemsCopy())
             list.heatFluxSensorDataReceived(this.device, args);
@@ -59,7 +59,7 @@ final class HeatFluxDispatcher extends SummaryDataCollector<ISemDeviceHeatFluxEv
         // flux readings.
         getSummaryInfo().getTemperature().getHeatFluxReadings().thermistorTemperature = args.getTemperature();
 
-        resetDevice();
+        refreshSummaryTime();
 
         for (ISemDeviceHeatFluxEvents list : getItemsCopy())
             list.thermistorDataReceived(this.device, args);

@@ -26,7 +26,7 @@ final class HeatStrainDispatcher extends
                 deviceMessage);
         getSummaryInfo().physiologicalStrainIndex = args.getPSI();
 
-        resetDevice();
+        refreshSummaryTime();
 
         for (ISemDeviceHeatStrainEvents list : getItemsCopy())
             list.physiologicalStrainIndexDataReceived(this.device, args);
@@ -46,7 +46,7 @@ final class HeatStrainDispatcher extends
                 deviceMessage);
         getSummaryInfo().estimatedPhysiologicalStrainIndex = args.getPSI();
 
-        resetDevice();
+        refreshSummaryTime();
 
         // Listeners receive the estimated variant only, never
         // physiologicalStrainIndexDataReceived.

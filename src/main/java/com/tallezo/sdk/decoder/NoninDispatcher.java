@@ -28,7 +28,7 @@ final class NoninDispatcher extends SummaryDataCollector<ISemDeviceNoninEvents> 
         getSummaryInfo().heartRate.noninRate = args.getNoninRate();
 
         // The summary is updated before this call, and listeners are notified after it.
-        resetDevice();
+        refreshSummaryTime();
 
         for (ISemDeviceNoninEvents list : getItemsCopy())
             list.noninHRDataReceived(this.device, args);

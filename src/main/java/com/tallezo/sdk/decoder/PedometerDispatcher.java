@@ -25,7 +25,7 @@ final class PedometerDispatcher extends SummaryDataCollector<ISemDevicePedometer
 
         getSummaryInfo().stepCount = args.getStepCount();
 
-        resetDevice();
+        refreshSummaryTime();
 
         for (ISemDevicePedometerEvents list : getItemsCopy())
             list.stepCountDataReceived(device, args);

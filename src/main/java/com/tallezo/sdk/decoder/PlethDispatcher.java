@@ -14,7 +14,7 @@ final class PlethDispatcher extends SummaryDataCollector<ISemDevicePlethEvents> 
 
     /**
      * Gated by hasItems() only. Pleth data updates no summary field, so it is dispatched
-     * regardless of isCollecting() and resetDevice() is not called.
+     * regardless of isCollecting() and refreshSummaryTime() is not called.
      */
     public final void onPlethMessage(SemMessage deviceTimeMessage, SemMessage plethMessage) {
 

@@ -32,7 +32,7 @@ final class PwiConfidenceDispatcher extends SummaryDataCollector<ISemDevicePWIEv
         // dispatchers.
         getSummaryInfo().qualityConfidence.pwiConfidence = e.getPercentage();
 
-        resetDevice();
+        refreshSummaryTime();
 
         for (ISemDevicePWIEvents list : getItemsCopy())
             list.physiologicalWalfareIndexConfidenceDataReceived(this.device, e);

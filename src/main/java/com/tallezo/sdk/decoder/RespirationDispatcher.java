@@ -28,7 +28,7 @@ final class RespirationDispatcher extends SummaryDataCollector<ISemDeviceRespira
             return;
         }
 
-        // resetDevice() is not called for raw belt samples.
+        // refreshSummaryTime() is not called for raw belt samples.
         BeltSensorEventArgs args = new BeltSensorEventArgs(deviceMessage);
 
         for (ISemDeviceRespirationEvents list : getItemsCopy())
@@ -43,7 +43,7 @@ final class RespirationDispatcher extends SummaryDataCollector<ISemDeviceRespira
     public final void onImpedanceRespirationMessage(SemMessage deviceMessage) {
 
         // Like belt samples, impedance samples are dispatched regardless of isCollecting() and do
-        // not call resetDevice().
+        // not call refreshSummaryTime().
         if (!hasItems()) {
             return;
         }
@@ -72,7 +72,7 @@ final class RespirationDispatcher extends SummaryDataCollector<ISemDeviceRespira
         // are kept independently.
         getSummaryInfo().qualityConfidence.impedanceQuality = args.getPercentage();
 
-        resetDevice();
+        refreshSummaryTime();
 
         for (ISemDeviceRespirationEvents list : getItemsCopy())
             list.impedanceRespirationSignalQualityDataReceived(this.device, args);
@@ -92,7 +92,7 @@ final class RespirationDispatcher extends SummaryDataCollector<ISemDeviceRespira
         // The latest belt quality message replaces the previous value.
         getSummaryInfo().qualityConfidence.beltQuality = args.getPercentage();
 
-        resetDevice();
+        refreshSummaryTime();
 
         for (ISemDeviceRespirationEvents list : getItemsCopy())
             list.beltRespirationSignalQualityDataReceived(this.device, args);
@@ -110,11 +110,11 @@ final class RespirationDispatcher extends SummaryDataCollector<ISemDeviceRespira
         }
 
         QualityConfidenceEventArgs args = new QualityConfidenceEventArgs(deviceMessage);
-        // EDR confidence follows the same update, resetDevice() and dispatch order as the other
-        // quality messages.
+        // EDR confidence follows the same update, refreshSummaryTime() and dispatch order as the
+        // other quality messages.
         getSummaryInfo().qualityConfidence.edrQuality = args.getPercentage();
 
-        resetDevice();
+        refreshSummaryTime();
 
         for (ISemDeviceRespirationEvents list : getItemsCopy())
             list.edrSignalQualityDataReceived(this.device, args);

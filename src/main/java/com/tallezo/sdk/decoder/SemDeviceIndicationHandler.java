@@ -432,7 +432,7 @@ final class SemDeviceIndicationHandler extends SummaryDataCollector<ISemDeviceIn
 			
 			// The summary time is refreshed after every indication while summary data is enabled,
 			// as after every other summary write. This includes codes that changed nothing.
-			resetDevice();
+			refreshSummaryTime();
 		}
 
 		// Listeners are notified whether or not summary data is enabled, and after the summary

@@ -26,8 +26,8 @@ final class SensorIdDispatcher extends SummaryDataCollector<ISemDeviceSensorIdEv
         // sensor ID message is processed.
         SensorIdEventArgs args = new SensorIdEventArgs(deviceTimeMessage, sensorIdMessage, sensorIdLogMessage);
         
-        // The device is told about the change before any listener is notified, and resetDevice()
-        // is not called here.
+        // The device is told about the change before any listener is notified, and
+        // refreshSummaryTime() is not called here.
         device.onSensorIdChanged(args);
 
         for (ISemDeviceSensorIdEvents list : getItemsCopy())

@@ -27,7 +27,7 @@ final class SpO2Dispatcher extends SummaryDataCollector<ISemDeviceSpO2Events> {
         getSummaryInfo().oxygenSaturation = args.getSpO2();
 
         // The summary is updated before this call, and listeners are notified after it.
-        resetDevice();
+        refreshSummaryTime();
 
         for (ISemDeviceSpO2Events list : getItemsCopy())
             list.spo2DataReceived(this.device, args);

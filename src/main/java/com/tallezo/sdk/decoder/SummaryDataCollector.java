@@ -25,7 +25,7 @@ class SummaryDataCollector<T>
     /**
      * Null when no device is attached.
      */
-    protected final DateTime getCurrentTime2()
+    protected final DateTime getCurrentTime()
     {
         if (device == null)
             return null;
@@ -57,7 +57,7 @@ class SummaryDataCollector<T>
         return device.summaryInfo;
     }
 
-    protected final void resetDevice()
+    protected final void refreshSummaryTime()
     {
         if (device != null)
             device.refreshSummaryTime();

@@ -20,7 +20,7 @@ final class SummaryEventDispatcher extends SummaryDataCollector<ISemDeviceSummar
 		// All listeners share this clone, so later updates to the live summary do not change what
 		// they received.
 		SemSummaryDataEventArgs args = new SemSummaryDataEventArgs((SemSummaryInfo)getSummaryInfo().clone(),
-				this.getCurrentTime2()); 
+				this.getCurrentTime()); 
 
 		for (ISemDeviceSummaryEvents eventListener : this.getItemsCopy()) {
 			eventListener.summaryDataUpdated(device, args);

@@ -27,7 +27,7 @@ final class TemperatureEventDispatcher extends SummaryDataCollector<ISemDeviceTe
 		// Update the current summary information.
 		getSummaryInfo().getTemperature().skinTemperature = evtArgs.getTemperature();
 						
-		resetDevice();
+		refreshSummaryTime();
 
 		for (ISemDeviceTemperatureEvents eventListener : this.getItemsCopy()) {
 			eventListener.skinTemperatureDataReceived(this.device, evtArgs);
@@ -57,7 +57,7 @@ final class TemperatureEventDispatcher extends SummaryDataCollector<ISemDeviceTe
 				break;
 		}
 		
-		resetDevice();
+		refreshSummaryTime();
 		for (ISemDeviceTemperatureEvents eventListener : this.getItemsCopy()) {
 			eventListener.ambientTemperatureDataReceived(this.device, evtArgs);
 		}

@@ -36,7 +36,7 @@ final class TimingEventDispatcher extends SummaryDataCollector<ISemDeviceTimingE
 		if (this.device.getSessionInformation().isRealTimeClockVerified() == false) {
 			this.device.getSessionInformation().setStartTimeFromClock(args.getDateStamp());
 		}
-		else if (Math.abs(args.getDateStamp().getTotalSecondsBetween(this.getCurrentTime2())) >= 10000){
+		else if (Math.abs(args.getDateStamp().getTotalSecondsBetween(this.getCurrentTime())) >= 10000){
 			// The sign is dropped, so a stamp 10000 s ahead or behind both replace the clock;
 			// 9999.9 s does not.
 			this.device.getSessionInformation().setStartTimeFromClock(args.getDateStamp());
@@ -44,7 +44,7 @@ final class TimingEventDispatcher extends SummaryDataCollector<ISemDeviceTimingE
 
 		
 		// Now reset the device.
-		this.resetDevice();
+		this.refreshSummaryTime();
 				
 		// Ok, now ready to dispatch the time summary
 		for (ISemDeviceTimingEvents item : this.getItemsCopy()) {

@@ -34,13 +34,13 @@ final class CorePillNotifier extends SummaryDataCollector<ISemDeviceCorePillEven
         }
     }
 
-    final void onCorePatchTemperature(SemMessage digitalTempMSBSemMessage, SemMessage digitalTempLSBSemMessage, SemMessage digitalSerialNumberSemMessage)
+    final void onCorePatchTemperature(SemMessage digitalSerialNumberSemMessage, SemMessage digitalTempMSBSemMessage, SemMessage digitalTempLSBSemMessage)
     {
         if (!isCollecting())
             return;
 
-        CorePatchTemperatureEventArgs digitalTempArgs = new CorePatchTemperatureEventArgs(digitalTempMSBSemMessage,
-            digitalTempLSBSemMessage, digitalSerialNumberSemMessage);
+        CorePatchTemperatureEventArgs digitalTempArgs = new CorePatchTemperatureEventArgs(digitalSerialNumberSemMessage,
+            digitalTempMSBSemMessage, digitalTempLSBSemMessage);
 
         // Stamped with the session's current time at decode, not a time carried in the message.
         CorePatchInfo corePatchInfo = new CorePatchInfo(digitalTempArgs.getSerialNumber(), digitalTempArgs.getTemperature(), new DateTime(

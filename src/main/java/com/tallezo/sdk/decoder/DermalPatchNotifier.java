@@ -12,15 +12,15 @@ final class DermalPatchNotifier extends SummaryDataCollector<ISemDeviceDermalPat
 
     }
 
-    public final void onDermalPatchTemperature(SemMessage digitalTempMSBSemMessage, SemMessage digitalTempLSBSemMessage, SemMessage digitalSerialNumberSemMessage)
+    public final void onDermalPatchTemperature(SemMessage digitalSerialNumberSemMessage, SemMessage digitalTempMSBSemMessage, SemMessage digitalTempLSBSemMessage)
     {
         if (!isCollecting())
             return;
 
         // Dermal patches reuse the core patch args and CorePatchInfo types, and are stamped with
         // the session's current time.
-        CorePatchTemperatureEventArgs digitalTempArgs = new CorePatchTemperatureEventArgs(digitalTempMSBSemMessage,
-            digitalTempLSBSemMessage, digitalSerialNumberSemMessage);
+        CorePatchTemperatureEventArgs digitalTempArgs = new CorePatchTemperatureEventArgs(digitalSerialNumberSemMessage,
+            digitalTempMSBSemMessage, digitalTempLSBSemMessage);
 
         CorePatchInfo dermalPatchInfo = new CorePatchInfo(digitalTempArgs.getSerialNumber(), digitalTempArgs.getTemperature(), 
             new DateTime(device.getSessionInformation().getCurrentTime()));

@@ -95,8 +95,8 @@ final class FaultEventDispatcher extends SummaryDataCollector<ISemDeviceFaultEve
         // The summary is fully updated before this call, and listeners are notified after it.
         refreshSummaryTime();
 
-        for (ISemDeviceFaultEvents list : getItemsCopy()) {
-            list.faultDataReceived(this.device, args);
+        for (ISemDeviceFaultEvents listener : getItemsCopy()) {
+            listener.faultDataReceived(this.device, args);
         }
     }
 
@@ -119,8 +119,8 @@ final class FaultEventDispatcher extends SummaryDataCollector<ISemDeviceFaultEve
         this.device.getSessionInformation().addToLongSecondaryTicks(args.getOverflowMs(), true);
 
         // Listeners are notified even when not collecting.
-        for (ISemDeviceFaultEvents list : getItemsCopy()) {
-            list.serialOverflowDataReceived(this.device, args);
+        for (ISemDeviceFaultEvents listener : getItemsCopy()) {
+            listener.serialOverflowDataReceived(this.device, args);
         }
     }
 }

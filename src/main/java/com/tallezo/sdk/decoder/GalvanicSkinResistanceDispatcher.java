@@ -33,7 +33,7 @@ final class GalvanicSkinResistanceDispatcher extends SummaryDataCollector<ISemDe
 
         refreshSummaryTime();
 
-        for (ISemDeviceGSREvents list : getItemsCopy())
-            list.galvanicSkinResistanceDataReceived(this.device, args);
+        for (ISemDeviceGSREvents listener : getItemsCopy())
+            listener.galvanicSkinResistanceDataReceived(this.device, args);
     }
 }

@@ -33,8 +33,8 @@ final class HeartRateDispatcher extends SummaryDataCollector<ISemDeviceHeartRate
         // refreshSummaryTime() is not called.
         RRIntervalEventArgs args = new RRIntervalEventArgs(deviceMessage);
 
-        for (ISemDeviceHeartRateEvents list : getItemsCopy())
-            list.rrIntervalDataReceived(this.device, args);
+        for (ISemDeviceHeartRateEvents listener : getItemsCopy())
+            listener.rrIntervalDataReceived(this.device, args);
     }
 
     /**
@@ -55,8 +55,8 @@ final class HeartRateDispatcher extends SummaryDataCollector<ISemDeviceHeartRate
 
         refreshSummaryTime();
 
-        for (ISemDeviceHeartRateEvents list : getItemsCopy())
-            list.heartRateDataReceived(this.device, args);
+        for (ISemDeviceHeartRateEvents listener : getItemsCopy())
+            listener.heartRateDataReceived(this.device, args);
     }
 
     /**
@@ -79,7 +79,7 @@ final class HeartRateDispatcher extends SummaryDataCollector<ISemDeviceHeartRate
 
         refreshSummaryTime();
 
-        for (ISemDeviceHeartRateEvents list : getItemsCopy())
-            list.heartRateConfidenceDataReceived(this.device, args);
+        for (ISemDeviceHeartRateEvents listener : getItemsCopy())
+            listener.heartRateConfidenceDataReceived(this.device, args);
     }
 }

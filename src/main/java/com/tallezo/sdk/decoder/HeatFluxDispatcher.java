@@ -39,8 +39,8 @@ final class HeatFluxDispatcher extends SummaryDataCollector<ISemDeviceHeatFluxEv
 
         refreshSummaryTime();
 
-        for (ISemDeviceHeatFluxEvents list : getItemsCopy())
-            list.heatFluxSensorDataReceived(this.device, args);
+        for (ISemDeviceHeatFluxEvents listener : getItemsCopy())
+            listener.heatFluxSensorDataReceived(this.device, args);
     }
 
     /**
@@ -61,8 +61,8 @@ final class HeatFluxDispatcher extends SummaryDataCollector<ISemDeviceHeatFluxEv
 
         refreshSummaryTime();
 
-        for (ISemDeviceHeatFluxEvents list : getItemsCopy())
-            list.thermistorDataReceived(this.device, args);
+        for (ISemDeviceHeatFluxEvents listener : getItemsCopy())
+            listener.thermistorDataReceived(this.device, args);
     }
 
 }

@@ -28,8 +28,8 @@ final class HeatStrainDispatcher extends
 
         refreshSummaryTime();
 
-        for (ISemDeviceHeatStrainEvents list : getItemsCopy())
-            list.physiologicalStrainIndexDataReceived(this.device, args);
+        for (ISemDeviceHeatStrainEvents listener : getItemsCopy())
+            listener.physiologicalStrainIndexDataReceived(this.device, args);
 
     }
 
@@ -50,8 +50,8 @@ final class HeatStrainDispatcher extends
 
         // Listeners receive the estimated variant only, never
         // physiologicalStrainIndexDataReceived.
-        for (ISemDeviceHeatStrainEvents list : getItemsCopy())
-            list.estimatedPhysiologicalStrainIndexDataReceived(this.device,
+        for (ISemDeviceHeatStrainEvents listener : getItemsCopy())
+            listener.estimatedPhysiologicalStrainIndexDataReceived(this.device,
                     args);
     }
 

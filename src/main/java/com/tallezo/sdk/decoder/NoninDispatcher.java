@@ -30,8 +30,8 @@ final class NoninDispatcher extends SummaryDataCollector<ISemDeviceNoninEvents> 
         // The summary is updated before this call, and listeners are notified after it.
         refreshSummaryTime();
 
-        for (ISemDeviceNoninEvents list : getItemsCopy())
-            list.noninHRDataReceived(this.device, args);
+        for (ISemDeviceNoninEvents listener : getItemsCopy())
+            listener.noninHRDataReceived(this.device, args);
 
     }
 }

@@ -27,7 +27,7 @@ final class PedometerDispatcher extends SummaryDataCollector<ISemDevicePedometer
 
         refreshSummaryTime();
 
-        for (ISemDevicePedometerEvents list : getItemsCopy())
-            list.stepCountDataReceived(device, args);
+        for (ISemDevicePedometerEvents listener : getItemsCopy())
+            listener.stepCountDataReceived(device, args);
     }
 }

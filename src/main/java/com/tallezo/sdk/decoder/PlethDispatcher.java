@@ -24,8 +24,8 @@ final class PlethDispatcher extends SummaryDataCollector<ISemDevicePlethEvents> 
 
         SemPlethEventArgs args = new SemPlethEventArgs(deviceTimeMessage, plethMessage);
 
-        for (ISemDevicePlethEvents list : getItemsCopy())
-            list.plethDataReceived(this.device, args);
+        for (ISemDevicePlethEvents listener : getItemsCopy())
+            listener.plethDataReceived(this.device, args);
     }
 
 }

@@ -34,7 +34,7 @@ final class PwiConfidenceDispatcher extends SummaryDataCollector<ISemDevicePWIEv
 
         refreshSummaryTime();
 
-        for (ISemDevicePWIEvents list : getItemsCopy())
-            list.physiologicalWalfareIndexConfidenceDataReceived(this.device, e);
+        for (ISemDevicePWIEvents listener : getItemsCopy())
+            listener.physiologicalWalfareIndexConfidenceDataReceived(this.device, e);
     }
 }

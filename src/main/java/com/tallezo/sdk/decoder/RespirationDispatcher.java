@@ -31,8 +31,8 @@ final class RespirationDispatcher extends SummaryDataCollector<ISemDeviceRespira
         // refreshSummaryTime() is not called for raw belt samples.
         BeltSensorEventArgs args = new BeltSensorEventArgs(deviceMessage);
 
-        for (ISemDeviceRespirationEvents list : getItemsCopy())
-            list.beltSensorDataReceived(this.device, args);
+        for (ISemDeviceRespirationEvents listener : getItemsCopy())
+            listener.beltSensorDataReceived(this.device, args);
     }
 
     /**
@@ -50,8 +50,8 @@ final class RespirationDispatcher extends SummaryDataCollector<ISemDeviceRespira
 
         ImpedanceRespirationEventArgs args = new ImpedanceRespirationEventArgs(deviceMessage);
 
-        for (ISemDeviceRespirationEvents list : getItemsCopy())
-            list.impedanceRespirationDataReceived(this.device, args);
+        for (ISemDeviceRespirationEvents listener : getItemsCopy())
+            listener.impedanceRespirationDataReceived(this.device, args);
     }
 
     /**
@@ -74,8 +74,8 @@ final class RespirationDispatcher extends SummaryDataCollector<ISemDeviceRespira
 
         refreshSummaryTime();
 
-        for (ISemDeviceRespirationEvents list : getItemsCopy())
-            list.impedanceRespirationSignalQualityDataReceived(this.device, args);
+        for (ISemDeviceRespirationEvents listener : getItemsCopy())
+            listener.impedanceRespirationSignalQualityDataReceived(this.device, args);
     }
 
     /**
@@ -94,8 +94,8 @@ final class RespirationDispatcher extends SummaryDataCollector<ISemDeviceRespira
 
         refreshSummaryTime();
 
-        for (ISemDeviceRespirationEvents list : getItemsCopy())
-            list.beltRespirationSignalQualityDataReceived(this.device, args);
+        for (ISemDeviceRespirationEvents listener : getItemsCopy())
+            listener.beltRespirationSignalQualityDataReceived(this.device, args);
     }
 
     /**
@@ -116,7 +116,7 @@ final class RespirationDispatcher extends SummaryDataCollector<ISemDeviceRespira
 
         refreshSummaryTime();
 
-        for (ISemDeviceRespirationEvents list : getItemsCopy())
-            list.edrSignalQualityDataReceived(this.device, args);
+        for (ISemDeviceRespirationEvents listener : getItemsCopy())
+            listener.edrSignalQualityDataReceived(this.device, args);
     }
 }

@@ -18,11 +18,11 @@ final class SemDeviceIndicationHandler extends SummaryDataCollector<ISemDeviceIn
 	 * summary alarms and status when summary data is enabled, then every registered listener.
 	 * Listeners therefore always see the summary already updated for this indication.
 	 */
-	public final void handleIndication(SemMessage mg)
+	public final void handleIndication(SemMessage message)
 	{	
 		// One event object is built per message and handed both to the summary switch and to every
 		// listener.
-		IndicationEventArgs indicationEvent = new IndicationEventArgs(mg);
+		IndicationEventArgs indicationEvent = new IndicationEventArgs(message);
 		
 		// A cleared FullDisclosureModeSet and any SessionPartialDisclosureModeSet both mean
 		// partial mode. The session code is matched whatever its state, so a Clear of it still
@@ -63,7 +63,7 @@ final class SemDeviceIndicationHandler extends SummaryDataCollector<ISemDeviceIn
 		// This tests the raw message data, not the decoded code or state. The 5000 ms counter is
 		// therefore advanced on both the set and the clear of this alarm, and regardless of whether
 		// summary data is enabled.
-		if (mg.getData() == IndicationType.BroadPulseTachycardiaAlarm.getValue())
+		if (message.getData() == IndicationType.BroadPulseTachycardiaAlarm.getValue())
 		{
 			device.getSessionInformation().addToLongSecondaryTicks(5000, false);
 		}
@@ -437,9 +437,9 @@ final class SemDeviceIndicationHandler extends SummaryDataCollector<ISemDeviceIn
 
 		// Listeners are notified whether or not summary data is enabled, and after the summary
 		// update. Iteration is over getItemsCopy rather than the live collection.
-		for (ISemDeviceIndicationEvents cb : getItemsCopy())
+		for (ISemDeviceIndicationEvents listener : getItemsCopy())
 		{
-			cb.indicationDataReceived(device, indicationEvent);
+			listener.indicationDataReceived(device, indicationEvent);
 		}
 	}
 }

@@ -30,8 +30,8 @@ final class SensorIdDispatcher extends SummaryDataCollector<ISemDeviceSensorIdEv
         // refreshSummaryTime() is not called here.
         device.onSensorIdChanged(args);
 
-        for (ISemDeviceSensorIdEvents list : getItemsCopy())
-            list.sensorIdDataReceived(this.device, args);
+        for (ISemDeviceSensorIdEvents listener : getItemsCopy())
+            listener.sensorIdDataReceived(this.device, args);
     }
 
 }

@@ -29,7 +29,7 @@ final class SpO2Dispatcher extends SummaryDataCollector<ISemDeviceSpO2Events> {
         // The summary is updated before this call, and listeners are notified after it.
         refreshSummaryTime();
 
-        for (ISemDeviceSpO2Events list : getItemsCopy())
-            list.spo2DataReceived(this.device, args);
+        for (ISemDeviceSpO2Events listener : getItemsCopy())
+            listener.spo2DataReceived(this.device, args);
     }
 }

@@ -16,13 +16,13 @@ final class TemperatureEventDispatcher extends SummaryDataCollector<ISemDeviceTe
 		super(semDevice);
 	}
 
-	public final void dispatchSkinTemperature(SemMessage Incoming) {
+	public final void dispatchSkinTemperature(SemMessage skinTemp) {
 		// When not collecting nothing happens, not even the summary update.
 		if (isCollecting() == false) return;
 		
 		// The summary is updated before listeners run, so a listener reading it already sees this
 		// reading.
-		SkinTemperatureEventArgs evtArgs = new SkinTemperatureEventArgs(Incoming);
+		SkinTemperatureEventArgs evtArgs = new SkinTemperatureEventArgs(skinTemp);
 
 		// Update the current summary information.
 		getSummaryInfo().getTemperature().skinTemperature = evtArgs.getTemperature();
@@ -35,10 +35,10 @@ final class TemperatureEventDispatcher extends SummaryDataCollector<ISemDeviceTe
 	}
 
 	
-	public final void dispatchAmbientTemperature(SemMessage Incoming) {
+	public final void dispatchAmbientTemperature(SemMessage ambientTemp) {
 		if (isCollecting() == false) return;
 
-		AmbientTemperatureEventArgs evtArgs = new AmbientTemperatureEventArgs(Incoming);		
+		AmbientTemperatureEventArgs evtArgs = new AmbientTemperatureEventArgs(ambientTemp);		
 		// Update the current summary info.
 		switch (evtArgs.getSourceType())
 		{
@@ -63,12 +63,12 @@ final class TemperatureEventDispatcher extends SummaryDataCollector<ISemDeviceTe
 		}
 	}
 
-	public final void dispatchUnknownTemperature(SemMessage Incoming1, SemMessage Incoming2) {
+	public final void dispatchUnknownTemperature(SemMessage tempHigh, SemMessage tempLow) {
 		// Guarded only by listener presence, not by isCollecting, and no summary value is updated
 		// for unknown readings.
 		if (hasItems() == false) return;
 		
-		UnknownTemperatureEventArgs evtArgs = new UnknownTemperatureEventArgs(Incoming1, Incoming2);
+		UnknownTemperatureEventArgs evtArgs = new UnknownTemperatureEventArgs(tempHigh, tempLow);
 		for (ISemDeviceTemperatureEvents eventListener : this.getItemsCopy()) {
 			eventListener.unknownTemperatureDataReceived(this.device, evtArgs);
 		}

@@ -19,16 +19,16 @@ final class TimingEventDispatcher extends SummaryDataCollector<ISemDeviceTimingE
 		// Applied on every message, even when not collecting, and before listeners are notified.
 		device.onSecondTick(messageData.getData());
 		SynchronisationTimerEventArgs args = new SynchronisationTimerEventArgs(messageData);
-		for (ISemDeviceTimingEvents item : this.getItemsCopy()) {
-			item.synchronisationTimerDataReceived(device, args);
+		for (ISemDeviceTimingEvents listener : this.getItemsCopy()) {
+			listener.synchronisationTimerDataReceived(device, args);
 		}
 	}
 	
-	public final void dispatchSemDateTime(SemMessage Incoming1, SemMessage Incoming2, SemMessage Incoming3) {
+	public final void dispatchSemDateTime(SemMessage dateStampHour, SemMessage dateStampDayMinute, SemMessage dateStampYearMonth) {
 		if (this.isCollecting() == false) return;
 
 
-		SEMDateTimeDataEventArgs args = new SEMDateTimeDataEventArgs(Incoming1, Incoming2, Incoming3);
+		SEMDateTimeDataEventArgs args = new SEMDateTimeDataEventArgs(dateStampHour, dateStampDayMinute, dateStampYearMonth);
 
 		
 		// Update the device realtime clock if it has never been verified,
@@ -47,10 +47,10 @@ final class TimingEventDispatcher extends SummaryDataCollector<ISemDeviceTimingE
 		this.refreshSummaryTime();
 				
 		// Ok, now ready to dispatch the time summary
-		for (ISemDeviceTimingEvents item : this.getItemsCopy()) {
+		for (ISemDeviceTimingEvents listener : this.getItemsCopy()) {
 			// Listeners run after the clock update, so session information they read already holds
 			// the new clock.
-			item.semDateTimeDataReceived(this.device, args);
+			listener.semDateTimeDataReceived(this.device, args);
 		}
 
 	}

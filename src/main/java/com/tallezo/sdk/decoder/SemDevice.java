@@ -730,175 +730,175 @@ public class SemDevice implements ISemConnectionEvents {
 		// These tables are static on SemTypeEncoder: the first SemDevice fills them, and every
 		// later instance shares the same maps and arrays. Each value is the number of values the
 		// report returns. -1 marks a command that gets no response, and absent modes count as 0.
-		if(SemTypeEncoder.modeIndexMap == null) {
-			SemTypeEncoder.modeIndexMap = new HashMap<SemOperatingModeType,Integer>();
+		if(SemTypeEncoder.operatingModeResponseCounts == null) {
+			SemTypeEncoder.operatingModeResponseCounts = new HashMap<SemOperatingModeType,Integer>();
 			// ReportAccelCalValues returns 6 values. This entry and the others above 1 must be
 			// read with getOperatingModeArray().
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportAccelCalValues, 6);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportRadioType, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportHRHighThreshold, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportHRLowThreshold, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportBRHighThreshold, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportBRLowThreshold, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportTimeThreshold1, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportHRShortTermTimeWindow, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportApneaTime, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportTimeThreshold2, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportTimeThreshold3, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportTimeThreshold4, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportPowerUpDisclosureMode, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportPowerUpBeltBROn, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportPowerUpImpedanceBROn, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportPowerUpVitalSignsReportOn, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportBatteryType, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportRefractoryPeriod, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportInterbeatQualityThreshold, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportExternal2V7PSU, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportNarrowPeakDetection, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportVibratorBurstValues, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportExternalSensorConfiguration, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportResultCrystalComparisonTest, 4);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportLeadOffValues, 4);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportBluetoothConnection, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportLyingTimeForHighBeltRespGain, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportNoBreathTimeForHighGain, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportTimeThreshold5, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportHRConfidenceThreshold, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportBRConfidenceThreshold, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportMinimumOperationalConfidence, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportTimeThreshold6, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportRRInPartialDisclosureMode, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportRTCFractionsOfSeconds, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportRTCSeconds, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportRTCMinutes, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportRTCHours, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportRTCDayOfWeek, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportRTCDays, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportRTCMonthAndCentury, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportRTCYear, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportRTCAlarmFractionsSecs, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportRTCAlarmSeconds, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportRTCAlarmMinutes, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportRTCAlarmHours, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportRTCAlarmDayDate, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportLoggingStatus, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportLoggingPermanentValue, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportPillActivationTimeoutValue, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportMissedPacketsBeforePillLost, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportPillStartupStatus, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportMissedPacketsBeforeMaxWindowShort, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportMissedPacketsBeforeMaxWindowsLong, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportBluetoothPowerStatus, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportTemperatureCalValues17Point, 17);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportPermanentUARTOutputSuppression, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportFullLoggingInPartialDisclosureMode, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportSpO2PowerOnIntervalMinutes, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportSpO2PowerOnDurationSeconds, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportLeadOffCheckResult, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportShortHRMeasurements, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportImpRespGainPermanent, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportImpedanceDrive, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportTETRA_SSI, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportNoOf15SecIntervalsBetweenSDSS, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportPICDrive, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportBroadThreshold, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportHeatFluxBiasValue, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportHeatFluxSensitivity1, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportHeatFluxSensitivity2, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportLowSpO2AlarmValue, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportSEMOrientation, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportPermanentLeadOffSuppression, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportAmbulatoryDiagnosticFilters, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportImpDriveThresholdLevelHigh, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportImpDriveThresholdLevelLow, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportBuzzOnBluetoothConnection, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportTETRA_SDSStyle, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportSoftwareRelease, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportSoftwareBuild, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportBroadPulseHRHighThreshold, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportRawECGOutput, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportRTCAlarm1Minute, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportRTCAlarm1Hour, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportRTCAlarm2Minute, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportRTCAlarm2Hour, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportWakeUpDuration1Minutes, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportWakeUpDuration2Minutes, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportHibernationMode, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportTurnOff, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportFallAccelerationThreshold, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportTimeToFall, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportTimeToStayStill, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportIrregularRhythmThreshold, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportImpedanceRespBufferLength, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportDeviceType, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.Report13PointTopThermistor, 13);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.Report13PointBottomThermistor, 13);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportWakeUpV2Duration, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportWakeUpV2Interval, 1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.ReportFastAccelerometerMode, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportAccelCalValues, 6);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportRadioType, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportHRHighThreshold, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportHRLowThreshold, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportBRHighThreshold, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportBRLowThreshold, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportTimeThreshold1, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportHRShortTermTimeWindow, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportApneaTime, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportTimeThreshold2, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportTimeThreshold3, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportTimeThreshold4, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportPowerUpDisclosureMode, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportPowerUpBeltBROn, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportPowerUpImpedanceBROn, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportPowerUpVitalSignsReportOn, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportBatteryType, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportRefractoryPeriod, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportInterbeatQualityThreshold, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportExternal2V7PSU, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportNarrowPeakDetection, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportVibratorBurstValues, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportExternalSensorConfiguration, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportResultCrystalComparisonTest, 4);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportLeadOffValues, 4);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportBluetoothConnection, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportLyingTimeForHighBeltRespGain, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportNoBreathTimeForHighGain, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportTimeThreshold5, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportHRConfidenceThreshold, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportBRConfidenceThreshold, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportMinimumOperationalConfidence, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportTimeThreshold6, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportRRInPartialDisclosureMode, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportRTCFractionsOfSeconds, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportRTCSeconds, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportRTCMinutes, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportRTCHours, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportRTCDayOfWeek, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportRTCDays, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportRTCMonthAndCentury, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportRTCYear, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportRTCAlarmFractionsSecs, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportRTCAlarmSeconds, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportRTCAlarmMinutes, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportRTCAlarmHours, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportRTCAlarmDayDate, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportLoggingStatus, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportLoggingPermanentValue, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportPillActivationTimeoutValue, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportMissedPacketsBeforePillLost, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportPillStartupStatus, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportMissedPacketsBeforeMaxWindowShort, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportMissedPacketsBeforeMaxWindowsLong, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportBluetoothPowerStatus, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportTemperatureCalValues17Point, 17);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportPermanentUARTOutputSuppression, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportFullLoggingInPartialDisclosureMode, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportSpO2PowerOnIntervalMinutes, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportSpO2PowerOnDurationSeconds, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportLeadOffCheckResult, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportShortHRMeasurements, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportImpRespGainPermanent, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportImpedanceDrive, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportTETRA_SSI, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportNoOf15SecIntervalsBetweenSDSS, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportPICDrive, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportBroadThreshold, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportHeatFluxBiasValue, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportHeatFluxSensitivity1, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportHeatFluxSensitivity2, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportLowSpO2AlarmValue, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportSEMOrientation, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportPermanentLeadOffSuppression, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportAmbulatoryDiagnosticFilters, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportImpDriveThresholdLevelHigh, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportImpDriveThresholdLevelLow, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportBuzzOnBluetoothConnection, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportTETRA_SDSStyle, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportSoftwareRelease, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportSoftwareBuild, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportBroadPulseHRHighThreshold, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportRawECGOutput, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportRTCAlarm1Minute, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportRTCAlarm1Hour, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportRTCAlarm2Minute, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportRTCAlarm2Hour, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportWakeUpDuration1Minutes, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportWakeUpDuration2Minutes, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportHibernationMode, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportTurnOff, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportFallAccelerationThreshold, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportTimeToFall, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportTimeToStayStill, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportIrregularRhythmThreshold, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportImpedanceRespBufferLength, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportDeviceType, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.Report13PointTopThermistor, 13);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.Report13PointBottomThermistor, 13);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportWakeUpV2Duration, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportWakeUpV2Interval, 1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.ReportFastAccelerometerMode, 1);
 			
 			// commands
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.Reset, -1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.SwitchToFileTransferMode, -1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.EnterBluegigaTransparentMode, -1);
-			SemTypeEncoder.modeIndexMap.put(SemOperatingModeType.SoftRestart, -1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.Reset, -1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.SwitchToFileTransferMode, -1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.EnterBluegigaTransparentMode, -1);
+			SemTypeEncoder.operatingModeResponseCounts.put(SemOperatingModeType.SoftRestart, -1);
 		}
-		operatingModeResponseCounts = SemTypeEncoder.modeIndexMap;
+		operatingModeResponseCounts = SemTypeEncoder.operatingModeResponseCounts;
 		
 		// Maps the three-character prefix of an outgoing command to the cached reports it changes.
 		// write() drops those entries before sending. If a key is put twice, only its last list is
 		// kept.
-		if(SemTypeEncoder.modeListsByName == null) {
-			SemTypeEncoder.modeListsByName = new HashMap<String, SemOperatingModeType[]>();
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.HRHighThreshold), 			   new SemOperatingModeType[] { SemOperatingModeType.ReportHRHighThreshold });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.HRLowThreshold), 			   new SemOperatingModeType[] { SemOperatingModeType.ReportHRLowThreshold });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.BRHighThreshold),             new SemOperatingModeType[] { SemOperatingModeType.ReportBRHighThreshold });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.BRLowThreshold),              new SemOperatingModeType[] { SemOperatingModeType.ReportBRLowThreshold });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.TimeThreshold1),              new SemOperatingModeType[] { SemOperatingModeType.ReportTimeThreshold1 });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.TimeThreshold2),              new SemOperatingModeType[] { SemOperatingModeType.ReportTimeThreshold2 });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.TimeThreshold3),              new SemOperatingModeType[] { SemOperatingModeType.ReportTimeThreshold3 });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.TimeThreshold4),              new SemOperatingModeType[] { SemOperatingModeType.ReportTimeThreshold4 });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.TimeThreshold5),              new SemOperatingModeType[] { SemOperatingModeType.ReportTimeThreshold5 });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.TimeThreshold6),              new SemOperatingModeType[] { SemOperatingModeType.ReportTimeThreshold6 });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.BRstTimeWindow),              new SemOperatingModeType[] { SemOperatingModeType.ReportApneaTime });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.HRstTimeWindow),             new SemOperatingModeType[] { SemOperatingModeType.ReportHRShortTermTimeWindow });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.PowerUpDiscMode),             new SemOperatingModeType[] { SemOperatingModeType.ReportPowerUpDisclosureMode });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.PowerUpBeltBROn),             new SemOperatingModeType[] { SemOperatingModeType.ReportPowerUpBeltBROn });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.PowerUpImpRespRateOn),             new SemOperatingModeType[] { SemOperatingModeType.ReportPowerUpImpedanceBROn });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.PowerUpVitalSignsOn),       new SemOperatingModeType[] { SemOperatingModeType.ReportPowerUpVitalSignsReportOn });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.BatteryType),              new SemOperatingModeType[] { SemOperatingModeType.ReportBatteryType });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.RefractoryPeriod),		   new SemOperatingModeType[] { SemOperatingModeType.ReportRefractoryPeriod });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.InterbeatQualityThreshold),new SemOperatingModeType[] { SemOperatingModeType.ReportInterbeatQualityThreshold });
+		if(SemTypeEncoder.cacheKeyToModes == null) {
+			SemTypeEncoder.cacheKeyToModes = new HashMap<String, SemOperatingModeType[]>();
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.HRHighThreshold), 			   new SemOperatingModeType[] { SemOperatingModeType.ReportHRHighThreshold });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.HRLowThreshold), 			   new SemOperatingModeType[] { SemOperatingModeType.ReportHRLowThreshold });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.BRHighThreshold),             new SemOperatingModeType[] { SemOperatingModeType.ReportBRHighThreshold });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.BRLowThreshold),              new SemOperatingModeType[] { SemOperatingModeType.ReportBRLowThreshold });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.TimeThreshold1),              new SemOperatingModeType[] { SemOperatingModeType.ReportTimeThreshold1 });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.TimeThreshold2),              new SemOperatingModeType[] { SemOperatingModeType.ReportTimeThreshold2 });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.TimeThreshold3),              new SemOperatingModeType[] { SemOperatingModeType.ReportTimeThreshold3 });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.TimeThreshold4),              new SemOperatingModeType[] { SemOperatingModeType.ReportTimeThreshold4 });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.TimeThreshold5),              new SemOperatingModeType[] { SemOperatingModeType.ReportTimeThreshold5 });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.TimeThreshold6),              new SemOperatingModeType[] { SemOperatingModeType.ReportTimeThreshold6 });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.BRstTimeWindow),              new SemOperatingModeType[] { SemOperatingModeType.ReportApneaTime });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.HRstTimeWindow),             new SemOperatingModeType[] { SemOperatingModeType.ReportHRShortTermTimeWindow });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.PowerUpDiscMode),             new SemOperatingModeType[] { SemOperatingModeType.ReportPowerUpDisclosureMode });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.PowerUpBeltBROn),             new SemOperatingModeType[] { SemOperatingModeType.ReportPowerUpBeltBROn });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.PowerUpImpRespRateOn),             new SemOperatingModeType[] { SemOperatingModeType.ReportPowerUpImpedanceBROn });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.PowerUpVitalSignsOn),       new SemOperatingModeType[] { SemOperatingModeType.ReportPowerUpVitalSignsReportOn });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.BatteryType),              new SemOperatingModeType[] { SemOperatingModeType.ReportBatteryType });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.RefractoryPeriod),		   new SemOperatingModeType[] { SemOperatingModeType.ReportRefractoryPeriod });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.InterbeatQualityThreshold),new SemOperatingModeType[] { SemOperatingModeType.ReportInterbeatQualityThreshold });
 		
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.TurnOnExternal2V7PSU),new SemOperatingModeType[] { SemOperatingModeType.ReportExternal2V7PSU });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.TurnOffExternal2V7PSU),new SemOperatingModeType[] { SemOperatingModeType.ReportExternal2V7PSU });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.TurnOnNarrowPeakDetection),new SemOperatingModeType[] { SemOperatingModeType.ReportNarrowPeakDetection });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.TurnOffNarrowPeakDetection),new SemOperatingModeType[] { SemOperatingModeType.ReportNarrowPeakDetection });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.GenerateShortVibratorBurst),new SemOperatingModeType[] { SemOperatingModeType.ReportVibratorBurstValues });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.GenerateLongVibratorBurst),new SemOperatingModeType[] { SemOperatingModeType.ReportVibratorBurstValues });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.ExternalSensorConfiguration),new SemOperatingModeType[] { SemOperatingModeType.ReportExternalSensorConfiguration });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.LeadOffAmberToGreenlevel),new SemOperatingModeType[] { SemOperatingModeType.ReportLeadOffValues });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.LeadOffDowngradeFromRedLevel),new SemOperatingModeType[] { SemOperatingModeType.ReportLeadOffValues });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.LeadOffElevateToRedLevel),new SemOperatingModeType[] { SemOperatingModeType.ReportLeadOffValues });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.LeadOffGreenToAmberlevel),new SemOperatingModeType[] { SemOperatingModeType.ReportLeadOffValues });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.TurnOnExternal2V7PSU),new SemOperatingModeType[] { SemOperatingModeType.ReportExternal2V7PSU });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.TurnOffExternal2V7PSU),new SemOperatingModeType[] { SemOperatingModeType.ReportExternal2V7PSU });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.TurnOnNarrowPeakDetection),new SemOperatingModeType[] { SemOperatingModeType.ReportNarrowPeakDetection });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.TurnOffNarrowPeakDetection),new SemOperatingModeType[] { SemOperatingModeType.ReportNarrowPeakDetection });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.GenerateShortVibratorBurst),new SemOperatingModeType[] { SemOperatingModeType.ReportVibratorBurstValues });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.GenerateLongVibratorBurst),new SemOperatingModeType[] { SemOperatingModeType.ReportVibratorBurstValues });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.ExternalSensorConfiguration),new SemOperatingModeType[] { SemOperatingModeType.ReportExternalSensorConfiguration });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.LeadOffAmberToGreenlevel),new SemOperatingModeType[] { SemOperatingModeType.ReportLeadOffValues });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.LeadOffDowngradeFromRedLevel),new SemOperatingModeType[] { SemOperatingModeType.ReportLeadOffValues });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.LeadOffElevateToRedLevel),new SemOperatingModeType[] { SemOperatingModeType.ReportLeadOffValues });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.LeadOffGreenToAmberlevel),new SemOperatingModeType[] { SemOperatingModeType.ReportLeadOffValues });
 			
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.TimeLyingForHighBeltRespGain),new SemOperatingModeType[] { SemOperatingModeType.ReportLyingTimeForHighBeltRespGain });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.NoBreathTimeForHighBeltResGain),new SemOperatingModeType[] { SemOperatingModeType.ReportNoBreathTimeForHighGain });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.HRConfidenceThreshold),new SemOperatingModeType[] { SemOperatingModeType.ReportHRConfidenceThreshold });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.BRConfidenceThreshold),new SemOperatingModeType[] { SemOperatingModeType.ReportBRConfidenceThreshold });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.MinimumOperationalConfidence),new SemOperatingModeType[] { SemOperatingModeType.ReportMinimumOperationalConfidence });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.RRInPartialDisclosure),new SemOperatingModeType[] { SemOperatingModeType.ReportRRInPartialDisclosureMode });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.TimeLyingForHighBeltRespGain),new SemOperatingModeType[] { SemOperatingModeType.ReportLyingTimeForHighBeltRespGain });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.NoBreathTimeForHighBeltResGain),new SemOperatingModeType[] { SemOperatingModeType.ReportNoBreathTimeForHighGain });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.HRConfidenceThreshold),new SemOperatingModeType[] { SemOperatingModeType.ReportHRConfidenceThreshold });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.BRConfidenceThreshold),new SemOperatingModeType[] { SemOperatingModeType.ReportBRConfidenceThreshold });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.MinimumOperationalConfidence),new SemOperatingModeType[] { SemOperatingModeType.ReportMinimumOperationalConfidence });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.RRInPartialDisclosure),new SemOperatingModeType[] { SemOperatingModeType.ReportRRInPartialDisclosureMode });
 			
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.RTCFractionsOfSeconds),new SemOperatingModeType[] { SemOperatingModeType.ReportRTCFractionsOfSeconds });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.RTCSeconds),new SemOperatingModeType[] { SemOperatingModeType.ReportRTCSeconds });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.RTCMinutes),new SemOperatingModeType[] { SemOperatingModeType.ReportRTCMinutes });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.RTCHours),new SemOperatingModeType[] { SemOperatingModeType.ReportRTCHours });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.RTCDayOfWeek),new SemOperatingModeType[] { SemOperatingModeType.ReportRTCDayOfWeek });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.RTCDay),new SemOperatingModeType[] { SemOperatingModeType.ReportRTCDays });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.RTCMonthAndCentury),new SemOperatingModeType[] { SemOperatingModeType.ReportRTCMonthAndCentury });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.RTCYear),new SemOperatingModeType[] { SemOperatingModeType.ReportRTCYear });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.RTCFractionsOfSeconds),new SemOperatingModeType[] { SemOperatingModeType.ReportRTCFractionsOfSeconds });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.RTCSeconds),new SemOperatingModeType[] { SemOperatingModeType.ReportRTCSeconds });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.RTCMinutes),new SemOperatingModeType[] { SemOperatingModeType.ReportRTCMinutes });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.RTCHours),new SemOperatingModeType[] { SemOperatingModeType.ReportRTCHours });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.RTCDayOfWeek),new SemOperatingModeType[] { SemOperatingModeType.ReportRTCDayOfWeek });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.RTCDay),new SemOperatingModeType[] { SemOperatingModeType.ReportRTCDays });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.RTCMonthAndCentury),new SemOperatingModeType[] { SemOperatingModeType.ReportRTCMonthAndCentury });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.RTCYear),new SemOperatingModeType[] { SemOperatingModeType.ReportRTCYear });
 			// One request refreshes all eight RTC fields, so all eight cached values are dropped.
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.ReceiveTimeDataFromRTC),new SemOperatingModeType[] { SemOperatingModeType.ReportRTCFractionsOfSeconds,
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.ReceiveTimeDataFromRTC),new SemOperatingModeType[] { SemOperatingModeType.ReportRTCFractionsOfSeconds,
 				SemOperatingModeType.ReportRTCSeconds,
 				SemOperatingModeType.ReportRTCMinutes,
 				SemOperatingModeType.ReportRTCHours,
@@ -908,146 +908,146 @@ public class SemDevice implements ISemConnectionEvents {
 				SemOperatingModeType.ReportRTCYear
 			});
 			
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.RTCAlarmFractionsOfSeconds),new SemOperatingModeType[] { SemOperatingModeType.ReportRTCAlarmFractionsSecs });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.RTCAlarmSeconds),new SemOperatingModeType[] { SemOperatingModeType.ReportRTCAlarmSeconds });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.RTCAlarmMinutes),new SemOperatingModeType[] { SemOperatingModeType.ReportRTCAlarmMinutes });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.RTCAlarmHours),new SemOperatingModeType[] { SemOperatingModeType.ReportRTCAlarmHours });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.RTCAlarmDayDate),new SemOperatingModeType[] { SemOperatingModeType.ReportRTCAlarmDayDate });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.RTCAlarmFractionsOfSeconds),new SemOperatingModeType[] { SemOperatingModeType.ReportRTCAlarmFractionsSecs });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.RTCAlarmSeconds),new SemOperatingModeType[] { SemOperatingModeType.ReportRTCAlarmSeconds });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.RTCAlarmMinutes),new SemOperatingModeType[] { SemOperatingModeType.ReportRTCAlarmMinutes });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.RTCAlarmHours),new SemOperatingModeType[] { SemOperatingModeType.ReportRTCAlarmHours });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.RTCAlarmDayDate),new SemOperatingModeType[] { SemOperatingModeType.ReportRTCAlarmDayDate });
 			
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.EnableLoggingThisSession),new SemOperatingModeType[] { SemOperatingModeType.ReportLoggingStatus });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.DisableLoggingThisSession),new SemOperatingModeType[] { SemOperatingModeType.ReportLoggingStatus });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.EnableLoggingStartOnPowerUp),new SemOperatingModeType[] { SemOperatingModeType.ReportLoggingPermanentValue });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.DisableLoggingStartOnPowerUp),new SemOperatingModeType[] { SemOperatingModeType.ReportLoggingPermanentValue });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.EnableLoggingThisSession),new SemOperatingModeType[] { SemOperatingModeType.ReportLoggingStatus });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.DisableLoggingThisSession),new SemOperatingModeType[] { SemOperatingModeType.ReportLoggingStatus });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.EnableLoggingStartOnPowerUp),new SemOperatingModeType[] { SemOperatingModeType.ReportLoggingPermanentValue });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.DisableLoggingStartOnPowerUp),new SemOperatingModeType[] { SemOperatingModeType.ReportLoggingPermanentValue });
 			
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.CorePillActivationTimeoutMinutes),new SemOperatingModeType[] { SemOperatingModeType.ReportPillActivationTimeoutValue });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.PillNumberMissedPacketsBeforePillLost),new SemOperatingModeType[] { SemOperatingModeType.ReportMissedPacketsBeforePillLost });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.PillDisabledOnStartUp),new SemOperatingModeType[] { SemOperatingModeType.ReportPillStartupStatus });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.PillNormalModeAndActivateOnStartUp),new SemOperatingModeType[] { SemOperatingModeType.ReportPillStartupStatus });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.PillNormalModeOnStartUp),new SemOperatingModeType[] { SemOperatingModeType.ReportPillStartupStatus });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.PillOpenModeAndActivateOnStartUp),new SemOperatingModeType[] { SemOperatingModeType.ReportPillStartupStatus });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.PillOpenModeOnStartup),new SemOperatingModeType[] { SemOperatingModeType.ReportPillStartupStatus });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.PillTrackingModeAndActivateOnStartup),new SemOperatingModeType[] { SemOperatingModeType.ReportPillStartupStatus });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.PillTrackingModeOnStartup),new SemOperatingModeType[] { SemOperatingModeType.ReportPillStartupStatus });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.PillNumberMissedPacketsBeforeCommandMaxWindowshort),new SemOperatingModeType[] { SemOperatingModeType.ReportMissedPacketsBeforeMaxWindowShort });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.PillNumberMissedPacketsBeforeCommandMaxWindowlong),new SemOperatingModeType[] { SemOperatingModeType.ReportMissedPacketsBeforeMaxWindowsLong });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.CorePillActivationTimeoutMinutes),new SemOperatingModeType[] { SemOperatingModeType.ReportPillActivationTimeoutValue });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.PillNumberMissedPacketsBeforePillLost),new SemOperatingModeType[] { SemOperatingModeType.ReportMissedPacketsBeforePillLost });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.PillDisabledOnStartUp),new SemOperatingModeType[] { SemOperatingModeType.ReportPillStartupStatus });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.PillNormalModeAndActivateOnStartUp),new SemOperatingModeType[] { SemOperatingModeType.ReportPillStartupStatus });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.PillNormalModeOnStartUp),new SemOperatingModeType[] { SemOperatingModeType.ReportPillStartupStatus });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.PillOpenModeAndActivateOnStartUp),new SemOperatingModeType[] { SemOperatingModeType.ReportPillStartupStatus });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.PillOpenModeOnStartup),new SemOperatingModeType[] { SemOperatingModeType.ReportPillStartupStatus });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.PillTrackingModeAndActivateOnStartup),new SemOperatingModeType[] { SemOperatingModeType.ReportPillStartupStatus });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.PillTrackingModeOnStartup),new SemOperatingModeType[] { SemOperatingModeType.ReportPillStartupStatus });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.PillNumberMissedPacketsBeforeCommandMaxWindowshort),new SemOperatingModeType[] { SemOperatingModeType.ReportMissedPacketsBeforeMaxWindowShort });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.PillNumberMissedPacketsBeforeCommandMaxWindowlong),new SemOperatingModeType[] { SemOperatingModeType.ReportMissedPacketsBeforeMaxWindowsLong });
 			
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.BluetoothEnable),new SemOperatingModeType[] { SemOperatingModeType.ReportBluetoothPowerStatus });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.BluetoothEnable),new SemOperatingModeType[] { SemOperatingModeType.ReportBluetoothPowerStatus });
 			// Temp00 to Temp12 change both the 17-point table and the 13-point top thermistor
 			// table. Temp13 to Temp16 change only the 17-point table.
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.Temp00),new SemOperatingModeType[] { SemOperatingModeType.ReportTemperatureCalValues17Point, SemOperatingModeType.Report13PointTopThermistor });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.Temp01),new SemOperatingModeType[] { SemOperatingModeType.ReportTemperatureCalValues17Point, SemOperatingModeType.Report13PointTopThermistor });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.Temp02),new SemOperatingModeType[] { SemOperatingModeType.ReportTemperatureCalValues17Point, SemOperatingModeType.Report13PointTopThermistor });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.Temp03),new SemOperatingModeType[] { SemOperatingModeType.ReportTemperatureCalValues17Point, SemOperatingModeType.Report13PointTopThermistor });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.Temp04),new SemOperatingModeType[] { SemOperatingModeType.ReportTemperatureCalValues17Point, SemOperatingModeType.Report13PointTopThermistor });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.Temp05),new SemOperatingModeType[] { SemOperatingModeType.ReportTemperatureCalValues17Point, SemOperatingModeType.Report13PointTopThermistor });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.Temp06),new SemOperatingModeType[] { SemOperatingModeType.ReportTemperatureCalValues17Point, SemOperatingModeType.Report13PointTopThermistor });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.Temp07),new SemOperatingModeType[] { SemOperatingModeType.ReportTemperatureCalValues17Point, SemOperatingModeType.Report13PointTopThermistor });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.Temp08),new SemOperatingModeType[] { SemOperatingModeType.ReportTemperatureCalValues17Point, SemOperatingModeType.Report13PointTopThermistor });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.Temp09),new SemOperatingModeType[] { SemOperatingModeType.ReportTemperatureCalValues17Point, SemOperatingModeType.Report13PointTopThermistor });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.Temp10),new SemOperatingModeType[] { SemOperatingModeType.ReportTemperatureCalValues17Point, SemOperatingModeType.Report13PointTopThermistor });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.Temp11),new SemOperatingModeType[] { SemOperatingModeType.ReportTemperatureCalValues17Point, SemOperatingModeType.Report13PointTopThermistor });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.Temp12),new SemOperatingModeType[] { SemOperatingModeType.ReportTemperatureCalValues17Point, SemOperatingModeType.Report13PointTopThermistor });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.Temp13),new SemOperatingModeType[] { SemOperatingModeType.ReportTemperatureCalValues17Point });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.Temp14),new SemOperatingModeType[] { SemOperatingModeType.ReportTemperatureCalValues17Point });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.Temp15),new SemOperatingModeType[] { SemOperatingModeType.ReportTemperatureCalValues17Point });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.Temp16),new SemOperatingModeType[] { SemOperatingModeType.ReportTemperatureCalValues17Point });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.UARTOutputSuppressionPermanentlyOn),new SemOperatingModeType[] { SemOperatingModeType.ReportPermanentUARTOutputSuppression });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.UARTOutputSuppressionPermanentlyOff),new SemOperatingModeType[] { SemOperatingModeType.ReportPermanentUARTOutputSuppression });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.DisableFullLoggingInPartialDisclosureMode),new SemOperatingModeType[] { SemOperatingModeType.ReportFullLoggingInPartialDisclosureMode });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.EnableFullLoggingInPartialDisclosureMode),new SemOperatingModeType[] { SemOperatingModeType.ReportFullLoggingInPartialDisclosureMode });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.Temp00),new SemOperatingModeType[] { SemOperatingModeType.ReportTemperatureCalValues17Point, SemOperatingModeType.Report13PointTopThermistor });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.Temp01),new SemOperatingModeType[] { SemOperatingModeType.ReportTemperatureCalValues17Point, SemOperatingModeType.Report13PointTopThermistor });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.Temp02),new SemOperatingModeType[] { SemOperatingModeType.ReportTemperatureCalValues17Point, SemOperatingModeType.Report13PointTopThermistor });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.Temp03),new SemOperatingModeType[] { SemOperatingModeType.ReportTemperatureCalValues17Point, SemOperatingModeType.Report13PointTopThermistor });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.Temp04),new SemOperatingModeType[] { SemOperatingModeType.ReportTemperatureCalValues17Point, SemOperatingModeType.Report13PointTopThermistor });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.Temp05),new SemOperatingModeType[] { SemOperatingModeType.ReportTemperatureCalValues17Point, SemOperatingModeType.Report13PointTopThermistor });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.Temp06),new SemOperatingModeType[] { SemOperatingModeType.ReportTemperatureCalValues17Point, SemOperatingModeType.Report13PointTopThermistor });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.Temp07),new SemOperatingModeType[] { SemOperatingModeType.ReportTemperatureCalValues17Point, SemOperatingModeType.Report13PointTopThermistor });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.Temp08),new SemOperatingModeType[] { SemOperatingModeType.ReportTemperatureCalValues17Point, SemOperatingModeType.Report13PointTopThermistor });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.Temp09),new SemOperatingModeType[] { SemOperatingModeType.ReportTemperatureCalValues17Point, SemOperatingModeType.Report13PointTopThermistor });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.Temp10),new SemOperatingModeType[] { SemOperatingModeType.ReportTemperatureCalValues17Point, SemOperatingModeType.Report13PointTopThermistor });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.Temp11),new SemOperatingModeType[] { SemOperatingModeType.ReportTemperatureCalValues17Point, SemOperatingModeType.Report13PointTopThermistor });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.Temp12),new SemOperatingModeType[] { SemOperatingModeType.ReportTemperatureCalValues17Point, SemOperatingModeType.Report13PointTopThermistor });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.Temp13),new SemOperatingModeType[] { SemOperatingModeType.ReportTemperatureCalValues17Point });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.Temp14),new SemOperatingModeType[] { SemOperatingModeType.ReportTemperatureCalValues17Point });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.Temp15),new SemOperatingModeType[] { SemOperatingModeType.ReportTemperatureCalValues17Point });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.Temp16),new SemOperatingModeType[] { SemOperatingModeType.ReportTemperatureCalValues17Point });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.UARTOutputSuppressionPermanentlyOn),new SemOperatingModeType[] { SemOperatingModeType.ReportPermanentUARTOutputSuppression });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.UARTOutputSuppressionPermanentlyOff),new SemOperatingModeType[] { SemOperatingModeType.ReportPermanentUARTOutputSuppression });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.DisableFullLoggingInPartialDisclosureMode),new SemOperatingModeType[] { SemOperatingModeType.ReportFullLoggingInPartialDisclosureMode });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.EnableFullLoggingInPartialDisclosureMode),new SemOperatingModeType[] { SemOperatingModeType.ReportFullLoggingInPartialDisclosureMode });
 			
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.IntervalBetweenSpO2SessionsMinutes),new SemOperatingModeType[] { SemOperatingModeType.ReportSpO2PowerOnIntervalMinutes });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.DurationSpO2SessionSeconds),new SemOperatingModeType[] { SemOperatingModeType.ReportSpO2PowerOnDurationSeconds });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.StartLeadOffCheck),new SemOperatingModeType[] { SemOperatingModeType.ReportLeadOffCheckResult });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.TurnOnShortHRMeasurements),new SemOperatingModeType[] { SemOperatingModeType.ReportShortHRMeasurements });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.TurnOffShortHRMeasurements),new SemOperatingModeType[] { SemOperatingModeType.ReportShortHRMeasurements });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.SetImpRespGainHighPermanent),new SemOperatingModeType[] { SemOperatingModeType.ReportImpRespGainPermanent });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.SetImpRespGainLowPermanent),new SemOperatingModeType[] { SemOperatingModeType.ReportImpRespGainPermanent });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.SetImpedanceDriveAutomatic),new SemOperatingModeType[] { SemOperatingModeType.ReportImpedanceDrive });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.SetImpedanceDriveHigh),new SemOperatingModeType[] { SemOperatingModeType.ReportImpedanceDrive });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.SetImpedanceDriveLow),new SemOperatingModeType[] { SemOperatingModeType.ReportImpedanceDrive });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.TETRA_SSIDigit1),new SemOperatingModeType[] { SemOperatingModeType.ReportTETRA_SSI });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.TETRA_SSIDigit2),new SemOperatingModeType[] { SemOperatingModeType.ReportTETRA_SSI });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.TETRA_SSIDigit3),new SemOperatingModeType[] { SemOperatingModeType.ReportTETRA_SSI });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.TETRA_SSIDigit4),new SemOperatingModeType[] { SemOperatingModeType.ReportTETRA_SSI });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.TETRA_SSIDigit5),new SemOperatingModeType[] { SemOperatingModeType.ReportTETRA_SSI });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.TETRA_SSIDigit6),new SemOperatingModeType[] { SemOperatingModeType.ReportTETRA_SSI });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.TETRA_SSIDigit7),new SemOperatingModeType[] { SemOperatingModeType.ReportTETRA_SSI });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.TETRA_SSIDigit8),new SemOperatingModeType[] { SemOperatingModeType.ReportTETRA_SSI });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.NumberOf15sIntervalsBetweenSDS),new SemOperatingModeType[] { SemOperatingModeType.ReportNoOf15SecIntervalsBetweenSDSS });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.TurnOnPICDrive),new SemOperatingModeType[] { SemOperatingModeType.ReportPICDrive });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.TurnOffPICDrive),new SemOperatingModeType[] { SemOperatingModeType.ReportPICDrive });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.BroadPulseThreshold),new SemOperatingModeType[] { SemOperatingModeType.ReportBroadThreshold });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.HeatFluxBiasValue),new SemOperatingModeType[] { SemOperatingModeType.ReportHeatFluxBiasValue });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.HeatFluxSensitivity1),new SemOperatingModeType[] { SemOperatingModeType.ReportHeatFluxSensitivity1 });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.HeatFluxSensitivity2),new SemOperatingModeType[] { SemOperatingModeType.ReportHeatFluxSensitivity2 });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.LowSpO2AlarmLevel),new SemOperatingModeType[] { SemOperatingModeType.ReportLowSpO2AlarmValue });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.SetNormalSEMOrientation),new SemOperatingModeType[] { SemOperatingModeType.ReportSEMOrientation });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.SetSideSEMOrientation),new SemOperatingModeType[] { SemOperatingModeType.ReportSEMOrientation });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.PermanentLeadOffSuppressionOff),new SemOperatingModeType[] { SemOperatingModeType.ReportPermanentLeadOffSuppression });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.PermanentLeadOffSuppressionOn),new SemOperatingModeType[] { SemOperatingModeType.ReportPermanentLeadOffSuppression });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.SetDiagnosticFiltersPermanently),new SemOperatingModeType[] { SemOperatingModeType.ReportAmbulatoryDiagnosticFilters });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.SetAmbulatoryMotionRejectFiltersPermanently),new SemOperatingModeType[] { SemOperatingModeType.ReportAmbulatoryDiagnosticFilters });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.ImpedanceDriveThresholdHigh),new SemOperatingModeType[] { SemOperatingModeType.ReportImpDriveThresholdLevelHigh });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.ImpedanceDriveThresholdLow),new SemOperatingModeType[] { SemOperatingModeType.ReportImpDriveThresholdLevelLow });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.IntervalBetweenSpO2SessionsMinutes),new SemOperatingModeType[] { SemOperatingModeType.ReportSpO2PowerOnIntervalMinutes });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.DurationSpO2SessionSeconds),new SemOperatingModeType[] { SemOperatingModeType.ReportSpO2PowerOnDurationSeconds });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.StartLeadOffCheck),new SemOperatingModeType[] { SemOperatingModeType.ReportLeadOffCheckResult });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.TurnOnShortHRMeasurements),new SemOperatingModeType[] { SemOperatingModeType.ReportShortHRMeasurements });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.TurnOffShortHRMeasurements),new SemOperatingModeType[] { SemOperatingModeType.ReportShortHRMeasurements });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.SetImpRespGainHighPermanent),new SemOperatingModeType[] { SemOperatingModeType.ReportImpRespGainPermanent });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.SetImpRespGainLowPermanent),new SemOperatingModeType[] { SemOperatingModeType.ReportImpRespGainPermanent });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.SetImpedanceDriveAutomatic),new SemOperatingModeType[] { SemOperatingModeType.ReportImpedanceDrive });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.SetImpedanceDriveHigh),new SemOperatingModeType[] { SemOperatingModeType.ReportImpedanceDrive });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.SetImpedanceDriveLow),new SemOperatingModeType[] { SemOperatingModeType.ReportImpedanceDrive });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.TETRA_SSIDigit1),new SemOperatingModeType[] { SemOperatingModeType.ReportTETRA_SSI });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.TETRA_SSIDigit2),new SemOperatingModeType[] { SemOperatingModeType.ReportTETRA_SSI });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.TETRA_SSIDigit3),new SemOperatingModeType[] { SemOperatingModeType.ReportTETRA_SSI });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.TETRA_SSIDigit4),new SemOperatingModeType[] { SemOperatingModeType.ReportTETRA_SSI });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.TETRA_SSIDigit5),new SemOperatingModeType[] { SemOperatingModeType.ReportTETRA_SSI });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.TETRA_SSIDigit6),new SemOperatingModeType[] { SemOperatingModeType.ReportTETRA_SSI });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.TETRA_SSIDigit7),new SemOperatingModeType[] { SemOperatingModeType.ReportTETRA_SSI });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.TETRA_SSIDigit8),new SemOperatingModeType[] { SemOperatingModeType.ReportTETRA_SSI });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.NumberOf15sIntervalsBetweenSDS),new SemOperatingModeType[] { SemOperatingModeType.ReportNoOf15SecIntervalsBetweenSDSS });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.TurnOnPICDrive),new SemOperatingModeType[] { SemOperatingModeType.ReportPICDrive });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.TurnOffPICDrive),new SemOperatingModeType[] { SemOperatingModeType.ReportPICDrive });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.BroadPulseThreshold),new SemOperatingModeType[] { SemOperatingModeType.ReportBroadThreshold });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.HeatFluxBiasValue),new SemOperatingModeType[] { SemOperatingModeType.ReportHeatFluxBiasValue });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.HeatFluxSensitivity1),new SemOperatingModeType[] { SemOperatingModeType.ReportHeatFluxSensitivity1 });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.HeatFluxSensitivity2),new SemOperatingModeType[] { SemOperatingModeType.ReportHeatFluxSensitivity2 });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.LowSpO2AlarmLevel),new SemOperatingModeType[] { SemOperatingModeType.ReportLowSpO2AlarmValue });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.SetNormalSEMOrientation),new SemOperatingModeType[] { SemOperatingModeType.ReportSEMOrientation });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.SetSideSEMOrientation),new SemOperatingModeType[] { SemOperatingModeType.ReportSEMOrientation });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.PermanentLeadOffSuppressionOff),new SemOperatingModeType[] { SemOperatingModeType.ReportPermanentLeadOffSuppression });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.PermanentLeadOffSuppressionOn),new SemOperatingModeType[] { SemOperatingModeType.ReportPermanentLeadOffSuppression });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.SetDiagnosticFiltersPermanently),new SemOperatingModeType[] { SemOperatingModeType.ReportAmbulatoryDiagnosticFilters });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.SetAmbulatoryMotionRejectFiltersPermanently),new SemOperatingModeType[] { SemOperatingModeType.ReportAmbulatoryDiagnosticFilters });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.ImpedanceDriveThresholdHigh),new SemOperatingModeType[] { SemOperatingModeType.ReportImpDriveThresholdLevelHigh });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.ImpedanceDriveThresholdLow),new SemOperatingModeType[] { SemOperatingModeType.ReportImpDriveThresholdLevelLow });
 
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.BuzzOnBluetoothConnect),new SemOperatingModeType[] { SemOperatingModeType.ReportBuzzOnBluetoothConnection});
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.NoBuzzOnBluetoothConnect),new SemOperatingModeType[] { SemOperatingModeType.ReportBuzzOnBluetoothConnection});
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.TETRA_SDS_NewStyle),new SemOperatingModeType[] { SemOperatingModeType.ReportTETRA_SDSStyle });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.TETRA_SDS_OldStyle),new SemOperatingModeType[] { SemOperatingModeType.ReportTETRA_SDSStyle });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.BuzzOnBluetoothConnect),new SemOperatingModeType[] { SemOperatingModeType.ReportBuzzOnBluetoothConnection});
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.NoBuzzOnBluetoothConnect),new SemOperatingModeType[] { SemOperatingModeType.ReportBuzzOnBluetoothConnection});
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.TETRA_SDS_NewStyle),new SemOperatingModeType[] { SemOperatingModeType.ReportTETRA_SDSStyle });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.TETRA_SDS_OldStyle),new SemOperatingModeType[] { SemOperatingModeType.ReportTETRA_SDSStyle });
 			
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.BroadPulseHRHighThreshold),new SemOperatingModeType[] { SemOperatingModeType.ReportBroadPulseHRHighThreshold });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.RawECGOutputOff),new SemOperatingModeType[] { SemOperatingModeType.ReportRawECGOutput });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.RawECGOutputOn),new SemOperatingModeType[] { SemOperatingModeType.ReportRawECGOutput });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.BroadPulseHRHighThreshold),new SemOperatingModeType[] { SemOperatingModeType.ReportBroadPulseHRHighThreshold });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.RawECGOutputOff),new SemOperatingModeType[] { SemOperatingModeType.ReportRawECGOutput });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.RawECGOutputOn),new SemOperatingModeType[] { SemOperatingModeType.ReportRawECGOutput });
 			
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.RTCAlarm1Minute),new SemOperatingModeType[] { SemOperatingModeType.ReportRTCAlarm1Minute });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.RTCAlarm1Hour),new SemOperatingModeType[] { SemOperatingModeType.ReportRTCAlarm1Hour });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.RTCAlarm2Minute),new SemOperatingModeType[] { SemOperatingModeType.ReportRTCAlarm2Minute });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.RTCAlarm2Hour),new SemOperatingModeType[] { SemOperatingModeType.ReportRTCAlarm2Hour });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.WakeUpDuration1Minutes),new SemOperatingModeType[] { SemOperatingModeType.ReportWakeUpDuration1Minutes });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.WakeUpDuration2Minutes),new SemOperatingModeType[] { SemOperatingModeType.ReportWakeUpDuration2Minutes });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.HibernationMode),new SemOperatingModeType[] { SemOperatingModeType.ReportHibernationMode });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.RTCAlarm1Minute),new SemOperatingModeType[] { SemOperatingModeType.ReportRTCAlarm1Minute });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.RTCAlarm1Hour),new SemOperatingModeType[] { SemOperatingModeType.ReportRTCAlarm1Hour });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.RTCAlarm2Minute),new SemOperatingModeType[] { SemOperatingModeType.ReportRTCAlarm2Minute });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.RTCAlarm2Hour),new SemOperatingModeType[] { SemOperatingModeType.ReportRTCAlarm2Hour });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.WakeUpDuration1Minutes),new SemOperatingModeType[] { SemOperatingModeType.ReportWakeUpDuration1Minutes });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.WakeUpDuration2Minutes),new SemOperatingModeType[] { SemOperatingModeType.ReportWakeUpDuration2Minutes });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.HibernationMode),new SemOperatingModeType[] { SemOperatingModeType.ReportHibernationMode });
 			
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.AllowTurnOffViaPushButton),new SemOperatingModeType[] { SemOperatingModeType.ReportTurnOff });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.DisallowTurnOffViaPushButton),new SemOperatingModeType[] { SemOperatingModeType.ReportTurnOff });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.AllowTurnOffViaPushButton),new SemOperatingModeType[] { SemOperatingModeType.ReportTurnOff });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeOperatingMode(SemOperatingModeType.DisallowTurnOffViaPushButton),new SemOperatingModeType[] { SemOperatingModeType.ReportTurnOff });
 			
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.FallMinimumAccelerometerExcursion),new SemOperatingModeType[] { SemOperatingModeType.ReportFallAccelerationThreshold });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.MaxTimeBetweenExcursionAndChangeToNonVerticalForFall),new SemOperatingModeType[] { SemOperatingModeType.ReportTimeToFall });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.TimeBetweenChangeToNonVerticalAndCheckForStationary),new SemOperatingModeType[] { SemOperatingModeType.ReportTimeToStayStill });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.IrregularRhythmThreshold),new SemOperatingModeType[] { SemOperatingModeType.ReportIrregularRhythmThreshold });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.SetImpedanceRespBufferLength),new SemOperatingModeType[] { SemOperatingModeType.ReportImpedanceRespBufferLength });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.FallMinimumAccelerometerExcursion),new SemOperatingModeType[] { SemOperatingModeType.ReportFallAccelerationThreshold });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.MaxTimeBetweenExcursionAndChangeToNonVerticalForFall),new SemOperatingModeType[] { SemOperatingModeType.ReportTimeToFall });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.TimeBetweenChangeToNonVerticalAndCheckForStationary),new SemOperatingModeType[] { SemOperatingModeType.ReportTimeToStayStill });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.IrregularRhythmThreshold),new SemOperatingModeType[] { SemOperatingModeType.ReportIrregularRhythmThreshold });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.SetImpedanceRespBufferLength),new SemOperatingModeType[] { SemOperatingModeType.ReportImpedanceRespBufferLength });
 			
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.CustomiseDeviceTypeAndSubType),new SemOperatingModeType[] { SemOperatingModeType.ReportDeviceType });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.CustomiseDeviceTypeAndSubType),new SemOperatingModeType[] { SemOperatingModeType.ReportDeviceType });
 			// The _13Pt parameters change only the bottom thermistor table.
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.Temp00_13Pt),new SemOperatingModeType[] { SemOperatingModeType.Report13PointBottomThermistor });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.Temp01_13Pt),new SemOperatingModeType[] { SemOperatingModeType.Report13PointBottomThermistor });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.Temp02_13Pt),new SemOperatingModeType[] { SemOperatingModeType.Report13PointBottomThermistor });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.Temp03_13Pt),new SemOperatingModeType[] { SemOperatingModeType.Report13PointBottomThermistor });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.Temp04_13Pt),new SemOperatingModeType[] { SemOperatingModeType.Report13PointBottomThermistor });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.Temp05_13Pt),new SemOperatingModeType[] { SemOperatingModeType.Report13PointBottomThermistor });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.Temp06_13Pt),new SemOperatingModeType[] { SemOperatingModeType.Report13PointBottomThermistor });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.Temp07_13Pt),new SemOperatingModeType[] { SemOperatingModeType.Report13PointBottomThermistor });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.Temp08_13Pt),new SemOperatingModeType[] { SemOperatingModeType.Report13PointBottomThermistor });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.Temp09_13Pt),new SemOperatingModeType[] { SemOperatingModeType.Report13PointBottomThermistor });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.Temp10_13Pt),new SemOperatingModeType[] { SemOperatingModeType.Report13PointBottomThermistor });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.Temp11_13Pt),new SemOperatingModeType[] { SemOperatingModeType.Report13PointBottomThermistor });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.Temp12_13Pt),new SemOperatingModeType[] { SemOperatingModeType.Report13PointBottomThermistor });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.Temp00_13Pt),new SemOperatingModeType[] { SemOperatingModeType.Report13PointBottomThermistor });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.Temp01_13Pt),new SemOperatingModeType[] { SemOperatingModeType.Report13PointBottomThermistor });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.Temp02_13Pt),new SemOperatingModeType[] { SemOperatingModeType.Report13PointBottomThermistor });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.Temp03_13Pt),new SemOperatingModeType[] { SemOperatingModeType.Report13PointBottomThermistor });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.Temp04_13Pt),new SemOperatingModeType[] { SemOperatingModeType.Report13PointBottomThermistor });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.Temp05_13Pt),new SemOperatingModeType[] { SemOperatingModeType.Report13PointBottomThermistor });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.Temp06_13Pt),new SemOperatingModeType[] { SemOperatingModeType.Report13PointBottomThermistor });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.Temp07_13Pt),new SemOperatingModeType[] { SemOperatingModeType.Report13PointBottomThermistor });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.Temp08_13Pt),new SemOperatingModeType[] { SemOperatingModeType.Report13PointBottomThermistor });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.Temp09_13Pt),new SemOperatingModeType[] { SemOperatingModeType.Report13PointBottomThermistor });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.Temp10_13Pt),new SemOperatingModeType[] { SemOperatingModeType.Report13PointBottomThermistor });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.Temp11_13Pt),new SemOperatingModeType[] { SemOperatingModeType.Report13PointBottomThermistor });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.Temp12_13Pt),new SemOperatingModeType[] { SemOperatingModeType.Report13PointBottomThermistor });
 			
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.WakeUpV2IntervalMinutes),new SemOperatingModeType[] { SemOperatingModeType.ReportWakeUpV2Interval });
-			SemTypeEncoder.modeListsByName.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.WakeUpV2DurationMinutes),new SemOperatingModeType[] { SemOperatingModeType.ReportWakeUpV2Duration });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.WakeUpV2IntervalMinutes),new SemOperatingModeType[] { SemOperatingModeType.ReportWakeUpV2Interval });
+			SemTypeEncoder.cacheKeyToModes.put(SemTypeEncoder.encodeCalibrationType(SemCalibrationParameterType.WakeUpV2DurationMinutes),new SemOperatingModeType[] { SemOperatingModeType.ReportWakeUpV2Duration });
 
 		} 
-		cacheKeyToModes = SemTypeEncoder.modeListsByName;
+		cacheKeyToModes = SemTypeEncoder.cacheKeyToModes;
 		// Reports that are never cached. preCacheResponses() still requests ReportRadioType and
 		// ReportBluetoothConnection, but their values are not stored.
-		if(SemTypeEncoder.modeSnapshot == null) SemTypeEncoder.modeSnapshot = new SemOperatingModeType[] {
+		if(SemTypeEncoder.cacheExcludedModes == null) SemTypeEncoder.cacheExcludedModes = new SemOperatingModeType[] {
 			SemOperatingModeType.ReportRadioType, 
 			SemOperatingModeType.ReportBluetoothConnection,
 			SemOperatingModeType.ReportResultCrystalComparisonTest
 		};
-		cacheExcludedModes = SemTypeEncoder.modeSnapshot;
+		cacheExcludedModes = SemTypeEncoder.cacheExcludedModes;
 		// Reports requested by preCacheResponses(), in this order.
-		if(SemTypeEncoder.modeValues == null) SemTypeEncoder.modeValues = new SemOperatingModeType[] {
+		if(SemTypeEncoder.precacheModes == null) SemTypeEncoder.precacheModes = new SemOperatingModeType[] {
 		 SemOperatingModeType.ReportRadioType, 
 	     SemOperatingModeType.ReportHRHighThreshold,
          SemOperatingModeType.ReportHRLowThreshold,
@@ -1104,7 +1104,7 @@ public class SemDevice implements ISemConnectionEvents {
          SemOperatingModeType.ReportIrregularRhythmThreshold,
          SemOperatingModeType.ReportDeviceType
 		};
-		precacheModes = SemTypeEncoder.modeValues;
+		precacheModes = SemTypeEncoder.precacheModes;
 		responseCache = null;
 		responseCacheLock = new Object();
 

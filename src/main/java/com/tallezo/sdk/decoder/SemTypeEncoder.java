@@ -7,10 +7,10 @@ import java.util.HashMap;
  *
  */
 final class SemTypeEncoder {
-	static SemOperatingModeType[] modeSnapshot;
-	static HashMap<SemOperatingModeType, Integer> modeIndexMap;
-	static HashMap<String, SemOperatingModeType[]> modeListsByName;
-	static SemOperatingModeType[] modeValues;
+	static SemOperatingModeType[] cacheExcludedModes;
+	static HashMap<SemOperatingModeType, Integer> operatingModeResponseCounts;
+	static HashMap<String, SemOperatingModeType[]> cacheKeyToModes;
+	static SemOperatingModeType[] precacheModes;
 
 	/**
 	 * Each encoder passes its command letter ('t' or 'm') and the enum's wire value to

@@ -64,7 +64,7 @@ public class SemDevice implements ISemConnectionEvents {
 	 * Ticks every 5 seconds for license re-checks, pings and idle reports. It is replaced by
 	 * resetSessionState() and cancelled by stop().
 	 */
-	private Timer iconWideActivityTimer = null;
+	private Timer activityTimer = null;
 	
 	/**
 	 * Time of the last connection state change, used for the 15-second FailedToConnect check.
@@ -176,7 +176,7 @@ public class SemDevice implements ISemConnectionEvents {
 	private SemMessage pendingCoreStart;
 	private SemMessage pendingCoreEnd;
 	private SemMessage pendingSensorIdLsb;
-	private SemMessage pendingFaultA;
+	private SemMessage pendingOverflowTimeLsb;
 	private SemMessage pendingAltimeterEnd;
 	private SemMessage pendingPredictedCore;
 	private SemMessage pendingDermalEnd;
@@ -184,8 +184,8 @@ public class SemDevice implements ISemConnectionEvents {
 	private SemMessage pendingSensorInfo;
 	private SemMessage pendingStepCount;
 	private SemMessage pendingCoreEstimate;
-	private SemMessage pendingDateTimeB;
-	private SemMessage pendingDateTimeC;
+	private SemMessage pendingDateTimeHourMinute;
+	private SemMessage pendingDateTimeSecondDay;
 	private SemMessage pendingPleth;
 
 	private AccelerometerNotifier accelerometerEvents;
@@ -1186,9 +1186,9 @@ public class SemDevice implements ISemConnectionEvents {
 		// so afterwards isConnected() depends on the connection itself.
 		if(connection == null) return;
         
-        if (null != iconWideActivityTimer) {
-        	iconWideActivityTimer.cancel();
-        	iconWideActivityTimer = null;
+        if (null != activityTimer) {
+        	activityTimer.cancel();
+        	activityTimer = null;
         }
         
         // Wakes threads waiting in requestOperatingModeValues() so that they do not sit out the
@@ -1258,8 +1258,8 @@ public class SemDevice implements ISemConnectionEvents {
 		
 		responseQueue.clear();
 		
-		pendingPrimaryEcg = pendingAccelVertical = pendingAccelLateral = pendingCoreStart = pendingCoreEnd = pendingSensorIdLsb = pendingFaultA = null;
-		pendingAltimeterEnd = pendingDermalEnd = pendingUnknownEnd = pendingSensorInfo = pendingDateTimeB = pendingDateTimeC = pendingPleth = null;
+		pendingPrimaryEcg = pendingAccelVertical = pendingAccelLateral = pendingCoreStart = pendingCoreEnd = pendingSensorIdLsb = pendingOverflowTimeLsb = null;
+		pendingAltimeterEnd = pendingDermalEnd = pendingUnknownEnd = pendingSensorInfo = pendingDateTimeHourMinute = pendingDateTimeSecondDay = pendingPleth = null;
 		pendingFastAccelVertical = pendingFastAccelLateral = pendingPredictedCore = pendingStepCount = pendingCoreEstimate = null;
 
 		totalBytesReceived = 0;
@@ -1268,11 +1268,11 @@ public class SemDevice implements ISemConnectionEvents {
 		lastParsedDataTime = System.currentTimeMillis();
 		// Any previous activity timer is cancelled so that only one runs. Timer(String) starts a
 		// non-daemon thread.
-		if (iconWideActivityTimer != null) iconWideActivityTimer.cancel();
-		iconWideActivityTimer = new Timer("SemDevice Activity Timer");
+		if (activityTimer != null) activityTimer.cancel();
+		activityTimer = new Timer("SemDevice Activity Timer");
 		// First run after 5 seconds, then every 5 seconds. Exceptions from listeners or the
 		// connection are swallowed so that the timer keeps ticking.
-		iconWideActivityTimer.schedule(new TimerTask() {
+		activityTimer.schedule(new TimerTask() {
 			@Override
 			public final void run() {
 				try {
@@ -1415,19 +1415,19 @@ public class SemDevice implements ISemConnectionEvents {
 		(new Thread(new Runnable(){
 			@Override
 			public void run() {
-				InitializeSemConnection();
+				initializeSemConnection();
 			}
 		}, "InitializeSemConnection")).start();
 	}
 	
-	private void InitializeSemConnection() {
+	private void initializeSemConnection() {
 		// Any exception caught below ends initialization quietly, and the remaining steps are
 		// skipped.
 		try{ 
 			// Read once. Only a device already known to send full disclosure is switched to
 			// partial for these queries and back to full at the end.
-			final Boolean modeSwitched = this.isFullDisclosureTelemetry();
-			if (modeSwitched != null && modeSwitched){
+			final Boolean wasFullDisclosure = this.isFullDisclosureTelemetry();
+			if (wasFullDisclosure != null && wasFullDisclosure){
 				this.setDisclosureMode(DisclosureMode.Partial);
 			}
 			// Cleared so that the next second tick is not taken as a gap.
@@ -1446,7 +1446,7 @@ public class SemDevice implements ISemConnectionEvents {
 			getOperatingMode(SemOperatingModeType.ReportSoftwareRelease);
 			getOperatingMode(SemOperatingModeType.ReportSoftwareBuild);
 			
-			if (modeSwitched != null && modeSwitched ){
+			if (wasFullDisclosure != null && wasFullDisclosure ){
 				this.setDisclosureMode(DisclosureMode.Full);
 			}
 			
@@ -1497,7 +1497,7 @@ public class SemDevice implements ISemConnectionEvents {
 	 * Writes a string of letters and LF to the line.
 	 * @param message
 	 */
-	public boolean writeLine(String message) { return write(message + String.valueOf((char)10)); }
+	public boolean writeLine(String message) { return write(message + "\n"); }
 
 	/**
 	 * Writes bytes from the buffer to the connection, dropping cached responses
@@ -1854,13 +1854,13 @@ public class SemDevice implements ISemConnectionEvents {
 		
 		// Modes missing from the map count as 0 values. The request is sent, but no values are
 		// returned.
-		int expectedReponseLength = (operatingModeResponseCounts.containsKey(requestType)) ? operatingModeResponseCounts.get(requestType) : 0;
+		int expectedResponseLength = (operatingModeResponseCounts.containsKey(requestType)) ? operatingModeResponseCounts.get(requestType) : 0;
 		boolean waitSuccess = false;
 		// Held for the whole exchange so that queries from different threads cannot mix their
 		// values in responseQueue. getRealTimeClock() re-enters this lock, which works because
 		// Java monitors are reentrant.
 		synchronized(operatingModeLock) {
-			if(expectedReponseLength < 0) {
+			if(expectedResponseLength < 0) {
 				// just send the request -- will never receive a response
 				write('m', requestType.getValue());
 				return null;
@@ -1892,7 +1892,7 @@ public class SemDevice implements ISemConnectionEvents {
 						synchronized (responseQueue)
 						{
 							responseQueue.clear();
-							expectedResponseCount = expectedReponseLength;
+							expectedResponseCount = expectedResponseLength;
 							this.echoResponseReceived = false;
 							write('m', requestType.getValue());
 							
@@ -1917,10 +1917,10 @@ public class SemDevice implements ISemConnectionEvents {
 							
 							// Modes with no values end here once the wait is over, whether or not
 							// they were acknowledged.
-							if (expectedReponseLength == 0) return null;
+							if (expectedResponseLength == 0) return null;
 							// Success needs an acknowledgement naming this exact mode and at least
 							// as many queued values as expected.
-							waitSuccess = gotResponse && responseModeValue == requestedModeValue && responseQueue.size() >= expectedReponseLength;	
+							waitSuccess = gotResponse && responseModeValue == requestedModeValue && responseQueue.size() >= expectedResponseLength;	
 						}
 						
 					}
@@ -1932,22 +1932,22 @@ public class SemDevice implements ISemConnectionEvents {
 					synchronized(responseLock) {
 						synchronized(responseQueue) {
 							responseQueue.clear();
-							expectedResponseCount = expectedReponseLength;
+							expectedResponseCount = expectedResponseLength;
 							write('m', requestType.getValue());
 							// setOperatingMode() returns here without waiting.
-							if(!expectsReturn || expectedReponseLength == 0) return null;
+							if(!expectsReturn || expectedResponseLength == 0) return null;
 						}
 						try { responseLock.wait(operationModeResponseTimeout); } catch (InterruptedException ignored) { }
 						
 						// A timed-out wait leaves the queue short. The next attempt writes the
 						// request again.
-						if (responseQueue.size() < expectedReponseLength) waitSuccess = false;
+						if (responseQueue.size() < expectedResponseLength) waitSuccess = false;
 						else waitSuccess = true;
 					}
 					}
 
 				}
-				if(waitSuccess && expectedReponseLength > 0) {
+				if(waitSuccess && expectedResponseLength > 0) {
 					synchronized(responseQueue) {
 						// Keeps only the newest expected values. Example: with five values queued
 						// and three expected, the first two are dropped and the last three
@@ -1955,7 +1955,7 @@ public class SemDevice implements ISemConnectionEvents {
 						int maxResponse = responseQueue.size();
 						for(int index = 0; index < maxResponse; index++) {
 							int value = responseQueue.poll();
-							if(index < maxResponse - expectedReponseLength) continue; // drain older queue values
+							if(index < maxResponse - expectedResponseLength) continue; // drain older queue values
 							list.add(value);
 						}
 						Integer[] realResponse = new Integer[list.size()];
@@ -2257,7 +2257,7 @@ public class SemDevice implements ISemConnectionEvents {
 								fullDisclosureTelemetry = true; if(summaryInfo != null) summaryInfo.disclosureMode = SemSummaryInfo.SemDataDisclosureMode.Full;
 								// Each primary ECG message advances the primary tick by 4000 /
 								// 1024 = 3.90625.
-								sessionTimer.advancePrimaryTick((1.0 /(double)1024) * 4000);
+								sessionTimer.advancePrimaryTick((1.0 / 1024) * 4000);
 								this.pendingPrimaryEcg = message;
 								autoRecycle = false; 
 								break;
@@ -2434,20 +2434,19 @@ public class SemDevice implements ISemConnectionEvents {
 										
 									case BTOverflowTimeLSB:
 										autoRecycle = false;
-										if(pendingFaultA != null) messagePool.recycle(pendingFaultA);
-										pendingFaultA = message;
+										if(pendingOverflowTimeLsb != null) messagePool.recycle(pendingOverflowTimeLsb);
+										pendingOverflowTimeLsb = message;
 										break;
 										
 									case BTOverflowTimeMSB:
-										if(pendingFaultA != null) {
-											faultEvents.onSerialOverflowMessage(pendingFaultA, message);
-											messagePool.recycle(pendingFaultA);
-											pendingFaultA = null;
+										if(pendingOverflowTimeLsb != null) {
+											faultEvents.onSerialOverflowMessage(pendingOverflowTimeLsb, message);
+											messagePool.recycle(pendingOverflowTimeLsb);
+											pendingOverflowTimeLsb = null;
 										}
 										break;
 										
 									case SynchronisationTimeCounter:
-										message.getData();
 										// no accelerometer frames since the last synchronisation: partial disclosure
 										if(pendingFrameCount == 0) {
 											fullDisclosureTelemetry = false;
@@ -2614,18 +2613,18 @@ public class SemDevice implements ISemConnectionEvents {
 									case DateTime1HourMinute:
 										// Starts a new date-time sequence. Any second part held
 										// from an older sequence is forgotten.
-										if(pendingDateTimeB != null) messagePool.recycle(pendingDateTimeB);
-										pendingDateTimeB = message;
-										pendingDateTimeC = null;
+										if(pendingDateTimeHourMinute != null) messagePool.recycle(pendingDateTimeHourMinute);
+										pendingDateTimeHourMinute = message;
+										pendingDateTimeSecondDay = null;
 										autoRecycle = false;
 										break;
 										
 									case DateTime2SecondDay:
 										// A second part is kept only after a first part; otherwise
 										// it is dropped.
-										if(pendingDateTimeB != null) {
-											if(pendingDateTimeC != null) messagePool.recycle(pendingDateTimeC);
-											pendingDateTimeC = message;
+										if(pendingDateTimeHourMinute != null) {
+											if(pendingDateTimeSecondDay != null) messagePool.recycle(pendingDateTimeSecondDay);
+											pendingDateTimeSecondDay = message;
 											autoRecycle = false;
 										}
 										break;
@@ -2633,12 +2632,12 @@ public class SemDevice implements ISemConnectionEvents {
 									case DateTime3MonthYear:
 										// Dispatches only when both the first and second parts are
 										// held.
-										if(pendingDateTimeB != null && pendingDateTimeC != null) {
-											timingEvents.dispatchSemDateTime(pendingDateTimeB, pendingDateTimeC, message);
-											messagePool.recycle(pendingDateTimeB);
-											messagePool.recycle(pendingDateTimeC);
-											pendingDateTimeB = null;
-											pendingDateTimeC = null;
+										if(pendingDateTimeHourMinute != null && pendingDateTimeSecondDay != null) {
+											timingEvents.dispatchSemDateTime(pendingDateTimeHourMinute, pendingDateTimeSecondDay, message);
+											messagePool.recycle(pendingDateTimeHourMinute);
+											messagePool.recycle(pendingDateTimeSecondDay);
+											pendingDateTimeHourMinute = null;
+											pendingDateTimeSecondDay = null;
 										}
 										break;
 										

@@ -21,11 +21,11 @@ final class BreathingRateNotifier extends SummaryDataCollector<ISemDeviceBreathi
         RespirationRateEventArgs args = new RespirationRateEventArgs(semMessage);
 		// Each message type writes only its own rate field. Any other type leaves the summary
 		// untouched but still reaches refreshSummaryTime().
-		if ((semMessage.getMessage() == SemMessageType.EDRRespirationRate))
+		if (semMessage.getMessage() == SemMessageType.EDRRespirationRate)
 			getSummaryInfo().breathingRate.ecgDerivedRate = args.getBreathsPerMinute();
-		if ((semMessage.getMessage() == SemMessageType.ImpedanceRespirationRate))
+		if (semMessage.getMessage() == SemMessageType.ImpedanceRespirationRate)
 			getSummaryInfo().breathingRate.impedanceRate = args.getBreathsPerMinute();
-		if ((semMessage.getMessage() == SemMessageType.BeltRespirationRate))
+		if (semMessage.getMessage() == SemMessageType.BeltRespirationRate)
             getSummaryInfo().breathingRate.beltSensorRate = args.getBreathsPerMinute();
         refreshSummaryTime();
         

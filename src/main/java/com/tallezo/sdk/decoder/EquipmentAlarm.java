@@ -9,7 +9,7 @@ public enum EquipmentAlarm {
 	BeltOff(0x8),
 	ECGSaturation(0x10),
 	CannedDataMode(0x20),
-	Accelerometer(0x40),;
+	Accelerometer(0x40);
 	
 	private final int bitValue;
 	private EquipmentAlarm(int bitValue) { this.bitValue = bitValue; }

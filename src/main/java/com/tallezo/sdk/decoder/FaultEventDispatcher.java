@@ -113,8 +113,8 @@ final class FaultEventDispatcher extends SummaryDataCollector<ISemDeviceFaultEve
 
         // we need all messages, so even if we are not collecting, add the overflow to every session
         // counter already running
-        this.device.getSessionInformation().addToPrimaryTicks((double) args.getOverflowMs(), true);
-        this.device.getSessionInformation().addToSecondaryTicks((double) args.getOverflowMs(), true);
+        this.device.getSessionInformation().addToPrimaryTicks(args.getOverflowMs(), true);
+        this.device.getSessionInformation().addToSecondaryTicks(args.getOverflowMs(), true);
         this.device.getSessionInformation().addToLongPrimaryTicks(args.getOverflowMs(), true);
         this.device.getSessionInformation().addToLongSecondaryTicks(args.getOverflowMs(), true);
 

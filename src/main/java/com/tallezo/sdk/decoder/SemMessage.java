@@ -83,7 +83,7 @@ public class SemMessage implements Cloneable {
 	private SemMessage(byte[] data, int posInBuffer, long sessionTimeTicks) 
 	{
 		parseFrom(data, 0, sessionTimeTicks);
-	};
+	}
 
 	/**
 	 * the message type, Unknown if the message code is not recognised
@@ -166,7 +166,7 @@ public class SemMessage implements Cloneable {
 
 	private long sessionTimeTicks = 0;
 	
-	private DateTime sessionTime;;	
+	private DateTime sessionTime;	
 
 	
 

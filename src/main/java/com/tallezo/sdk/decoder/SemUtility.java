@@ -176,10 +176,10 @@ public class SemUtility
 		if (inputBuffer == null)
 			return false;
 		
-		int remaingCount = inputBuffer.length - startIndex;
+		int remainingCount = inputBuffer.length - startIndex;
 		
 		// Also covers a startIndex at or past the end of the buffer.
-		if (remaingCount < 3)
+		if (remainingCount < 3)
 		{
 			// not a valid message type by definition
 			return false;
@@ -195,7 +195,7 @@ public class SemUtility
 		if (inputBuffer[startIndex] == 'b') // extended message type
 		{
 			// Cannot validate as requires another byte
-			if (remaingCount < 4)
+			if (remainingCount < 4)
 			{
 				return false;
 			}

@@ -5,7 +5,7 @@ import java.util.EnumSet;
 /**
  * Flag parameters that are set or reset according to the presence of an alarm condition.
  * Several alarms may be active at the same time.
- * @see SummaryBase
+ * @see SemSummaryInfo.SemAlarms
  */
 public enum SubjectAlarm
 {

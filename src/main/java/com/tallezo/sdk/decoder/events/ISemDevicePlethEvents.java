@@ -10,7 +10,7 @@ public interface ISemDevicePlethEvents
     /**
      * This is the event handler for pleth data messages from the device.
      * @param device The device
-     * @param plehtEventArgs the Event Args
+     * @param plethEventArgs the Event Args
      */
-    void plethDataReceived(SemDevice device, SemPlethEventArgs plehtEventArgs);
+    void plethDataReceived(SemDevice device, SemPlethEventArgs plethEventArgs);
 }

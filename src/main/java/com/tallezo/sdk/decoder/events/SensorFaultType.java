@@ -11,8 +11,8 @@ public enum SensorFaultType {
 
 	private int value;
 
-	SensorFaultType(int v) {
-		value = v;
+	SensorFaultType(int value) {
+		this.value = value;
 	}
 
 	public final int getValue() {
@@ -20,14 +20,14 @@ public enum SensorFaultType {
 	}
 
 	/**
-	 * Returns every fault whose bit is set in v; 0 gives an empty set, and 0x84 gives
+	 * Returns every fault whose bit is set in bitMask; 0 gives an empty set, and 0x84 gives
 	 * LeadOffSensor and BeltOff.
 	 */
-	public static EnumSet<SensorFaultType> createEnumSet(int v) {
+	public static EnumSet<SensorFaultType> createEnumSet(int bitMask) {
 		EnumSet<SensorFaultType> result = EnumSet.allOf(SensorFaultType.class);
-		for ( SensorFaultType sfi : values() ) {
-			if ((sfi.getValue() & v) != sfi.getValue()) {
-				result.remove(sfi);
+		for ( SensorFaultType fault : values() ) {
+			if ((fault.getValue() & bitMask) != fault.getValue()) {
+				result.remove(fault);
 			}
 		}
 		return result;

@@ -5,12 +5,12 @@ package com.tallezo.sdk.decoder.events;
  */
 public enum AccelerometerEncodingType
 {
-	/// <summary>
-	/// 10 Bit Absolute format.
-	/// </summary>
+	/**
+	 * 10 Bit Absolute format.
+	 */
 	TenBitAbsolute,
-	/// <summary>
-	/// 12 bit twos compliment.
-	/// </summary>
+	/**
+	 * 12 bit twos compliment.
+	 */
 	TwelveBitTwosComplement
 }

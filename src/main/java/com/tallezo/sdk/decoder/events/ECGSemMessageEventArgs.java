@@ -45,7 +45,7 @@ public class ECGSemMessageEventArgs extends SemMessageEventArgs
         leadTwoRaw = ecgLeadTwo.getData() & 0x03ff;
 
         // 1 byte for the message sequence
-        sequenceNumber = (byte) (((ecgLeadOne.getData() >> 10) & 0x0003) | ((ecgLeadTwo.getData() >> 8) & 0x000C));
+        sequenceNumber = ((ecgLeadOne.getData() >> 10) & 0x0003) | ((ecgLeadTwo.getData() >> 8) & 0x000C);
 
         // A null isEq01 throws NullPointerException here when it is unboxed. Both branches centre
         // the raw value on 512, so raw 512 gives 0 mV. With EQ01, raw 0 gives -5.194752 mV and raw

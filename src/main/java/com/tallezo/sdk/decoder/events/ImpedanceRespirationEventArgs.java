@@ -27,9 +27,8 @@ public class ImpedanceRespirationEventArgs extends SemMessageEventArgs
      */
     public ImpedanceRespirationEventArgs(SemMessage message)
     {
-        // The reading is stored as sent, with no scaling or offset. The cast leaves the value
-        // unchanged.
-        reading = (int) message.getData();
+        // The reading is stored as sent, with no scaling or offset.
+        reading = message.getData();
         setMessageInfo(new SemMessage[] {message});
     }
 

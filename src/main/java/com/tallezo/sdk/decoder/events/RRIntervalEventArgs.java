@@ -57,10 +57,10 @@ public class RRIntervalEventArgs extends SemMessageEventArgs
     {
         // Bits 9-11 hold a 3-bit sequence number from 0 to 7, and dividing by 512 shifts them
         // down. For example, data 0x0A80 masks to 0x0A00, which is 2560, and 2560 / 512 = 5.
-        sequenceNumber = (int) ((rrReading.getData() & 0x0E00) / 512);
+        sequenceNumber = (rrReading.getData() & 0x0E00) / 512;
         // The low 9 bits give an interval in units of 1/256 second, from 0 to 511. For example,
         // 0x0A80 leaves 128, which is 500 ms, and the maximum of 511 is about 1996 ms.
-        rawReading = (int) (rrReading.getData() & 0x01FF);
+        rawReading = rrReading.getData() & 0x01FF;
 
         // converts to milliseconds
         milliseconds = rawReading * 1000.0 / 256.0;

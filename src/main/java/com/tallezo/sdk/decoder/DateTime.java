@@ -202,7 +202,7 @@ public class DateTime implements Cloneable {
 	 */
 	public double getTotalHoursBetween(DateTime otherTime) {
 		long totalMS = this.getTotalMillisecondsBetween(otherTime);
-		return (double)totalMS/3600000.0;
+		return totalMS/3600000.0;
 	}
 
 	/**
@@ -211,7 +211,7 @@ public class DateTime implements Cloneable {
 	 */
 	public double getTotalDaysBetween(DateTime otherTime) {
 		long totalMS = this.getTotalMillisecondsBetween(otherTime);
-		return (double)totalMS / 86400000.0;
+		return totalMS / 86400000.0;
 	}
 	
 	/**

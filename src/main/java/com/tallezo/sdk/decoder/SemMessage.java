@@ -62,7 +62,7 @@ public class SemMessage implements Cloneable {
 		} else {
 			// A reused buffer may still hold the fourth byte of an earlier extended message, and a
 			// plain message copies only three bytes, so that byte is cleared.
-			this.rawBuffer[3] = (byte)0;
+			this.rawBuffer[3] = 0;
 		}
 		// An extended frame copies four bytes: code, sub-type and two data bytes. A plain frame
 		// copies three: code and two data bytes.
